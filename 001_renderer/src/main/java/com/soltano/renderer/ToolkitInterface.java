@@ -13,6 +13,7 @@ import com.soltano.renderer.toolkit.extension.WidgetExtension;
 
 import java.net.URI;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -187,7 +188,7 @@ public class ToolkitInterface {
                 //Handle this remotely
                 URL realURL = (URL)entry.getValue();
                 try {
-                    List tks = (List)bridge.execute(realURL, "getAllAvailableToolkitDescriptors", new Object[]{});
+                    List tks = Arrays.asList((Object[])bridge.execute(realURL, "getAllAvailableToolkitDescriptors", new Object[]{}));
                     all_tks.addAll(tks);
                 } catch (TransportException tex) {
                     //Do nothing and ignore this renderer

@@ -10,33 +10,54 @@ import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.ex.RendererException;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
 
 /**
- * The design view, run inside the framework by the Launcher:
- * <pre>[-Pname=value ...] BASE OUT.png [parent/id/class[/index] | id.property=value] ...</pre>
- * initializes the ToolkitInterface with the -P properties, creates an interface for
- * BASE, sends the add-part and set-property commands in one request, writes the
- * first added part's image to OUT.png and prints its metadata.
+ * The design view, run inside the framework by the Launcher, or in a plain JVM
+ * (main) as the client of a remote renderer:
+ * <pre>[-Pname=value ...] [--remote URL] BASE OUT.png [parent/id/class[/index] | id.property=value] ...
+ * -Pcom.soltano.renderer.enablerpc=true -Pcom.soltano.renderer.rpcport=PORT --serve</pre>
+ * initializes the ToolkitInterface with the -P properties, registers the remote
+ * renderer at URL if one is given, creates an interface for BASE, sends the
+ * add-part and set-property commands in one request, writes the first added
+ * part's image to OUT.png and prints its metadata. With --serve it only serves
+ * its toolkits over XML-RPC until it is stopped.
  */
 public class DesignView
 {
+	private static final String USAGE = "usage: [-Pname=value ...] [--remote URL] BASE OUT.png [parent/id/class[/index] | id.property=value] ...\n"
+		+ "       -Pcom.soltano.renderer.enablerpc=true -Pcom.soltano.renderer.rpcport=PORT --serve";
+
+	public static void main(String[] args) throws Exception
+	{
+		System.exit(run(args));
+	}
+
 	public static int run(String[] args) throws Exception
 	{
 		Properties properties = new Properties();
 		int i = 0;
 		for (; i < args.length && args[i].startsWith("-P"); i++)
 			properties.setProperty(args[i].substring(2, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+		ToolkitInterface toolkits = ToolkitInterface.getInstance();
+		toolkits.initialize(properties);
+		if (i < args.length && args[i].equals("--serve")) {
+			System.out.println("Serving " + toolkits.getAllAvailableToolkitDescriptors().size() + " toolkits over XML-RPC until stopped");
+			Thread.currentThread().join();
+		}
+		if (i + 1 < args.length && args[i].equals("--remote")) {
+			toolkits.registerRemoteHCIManager(new URL(args[i + 1]));
+			i += 2;
+		}
 		if (args.length - i < 2) {
-			System.err.println("usage: [-Pname=value ...] BASE OUT.png [parent/id/class[/index] | id.property=value] ...");
+			System.err.println(USAGE);
 			return 2;
 		}
 		String base = args[i++];
 		File png = new File(args[i++]);
 
-		ToolkitInterface toolkits = ToolkitInterface.getInstance();
-		toolkits.initialize(properties);
 		InterfaceID id;
 		try {
 			id = toolkits.createInterface(base, new File(".").getAbsoluteFile().toURI());
