@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class AWTImageMerger {
 		byte[] imageData = rasterData.getImageByteData();
 		Point subImageLocation = rasterData.getSubRegionLocation();
 		
-		ImageInputStream in = ImageIO.createImageInputStream(imageData);
+		ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(imageData));
 		BufferedImage subImage = ImageIO.read(in);			
 
 		// if the specified parameters are invalid, then return the
