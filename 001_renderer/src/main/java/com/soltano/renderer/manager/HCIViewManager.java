@@ -233,6 +233,7 @@ public class HCIViewManager
 					case CMD_SET_DEFAULT_PROPERTY:
 						response = resetProperty(model, partID, command);
 						break;
+					case CMD_GET_PROPERTY_DEFAULT:
 					case CMD_GET_VALID_PROPERTY_VALUES:
 						response = getValidPropertyValues(model, partID,
 								command);
@@ -818,8 +819,9 @@ public class HCIViewManager
 		
 		try
 		{
-			data = model.getValidPartPropertyValues(partID, command
-				.getPropertyName());
+			data = command.getCommandType() == Request.Command.Type.CMD_GET_PROPERTY_DEFAULT
+				? model.getPartPropertyDefaults(partID, command.getPropertyName())
+				: model.getValidPartPropertyValues(partID, command.getPropertyName());
 			if (data != null)
 			{
 				response = new Response.CommandResponse(command, 65);

@@ -966,8 +966,10 @@ public class HCIViewModel {
 	 */
 	public PropertyData<?> getToolkitProperty(String nameOfToolkitProperty) throws RendererException
 	{
-		// Get the named toolkit property and return the corresponding property data object.
-		return RequestFactory.createPropertyData(controller.getToolkitProperty(nameOfToolkitProperty));
+		// Get the named toolkit property and return the corresponding property data object, or
+		// null for a property the toolkit does not know.
+		String value = controller.getToolkitProperty(nameOfToolkitProperty);
+		return value == null ? null : RequestFactory.createPropertyData(value);
 	}
 	
 }

@@ -242,8 +242,9 @@ public class ToolkitManager {
     			if (toolkitFileName != null) {
 	    			URL fileURL = new File(jarFile.getName()).toURL();
 	    			URL[] fileURLArray = new URL[] {fileURL};
-	    			// Each jar gets its own class loader, and it is never closed in this method.
-	    			URLClassLoader urlClassLoader = new URLClassLoader(fileURLArray);
+	    			// Each jar gets its own class loader, and it is never closed in this method. Its
+	    			// parent is this plug-in's loader, so the jar's classes see IToolkit in a bundle too.
+	    			URLClassLoader urlClassLoader = new URLClassLoader(fileURLArray, IToolkit.class.getClassLoader());
 	    			
 	    			// Load class.
 	    			Object loadedInstance = urlClassLoader.loadClass(toolkitFileName).newInstance();
