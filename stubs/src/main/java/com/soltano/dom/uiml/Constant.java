@@ -27,14 +27,29 @@ public class Constant
 		return model;
 	}
 
+	public void setModel(String model)
+	{
+		this.model = model;
+	}
+
 	public String getName()
 	{
 		return name;
 	}
 
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
 	public String getValue()
 	{
 		return value;
+	}
+
+	public void setValue(String value)
+	{
+		this.value = value;
 	}
 
 	/** The nested constants, in document order; the list is live. */
