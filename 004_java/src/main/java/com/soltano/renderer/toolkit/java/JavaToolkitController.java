@@ -316,7 +316,7 @@ public class JavaToolkitController implements IToolkitController {
 	 * list gives an empty result.
 	 */
 	private ArrayList<IPart> retrievePartChildren( IPart part ){
-		List<IPart> children = part.getChildren();
+		List<? extends IPart> children = part.getChildren();
 		ArrayList<IPart> partList = new ArrayList<IPart>();
 
 		if( children != null ){
