@@ -1,5 +1,7 @@
 package com.soltano.renderer.toolkit.java;
 
+import com.soltano.core.library.java.layout.FormLayout;
+import com.soltano.core.vc.ValueTranslator;
 import com.soltano.renderer.ex.RendererException;
 import com.soltano.renderer.toolkit.IPart;
 import com.soltano.renderer.toolkit.IToolkit;
@@ -10,6 +12,13 @@ import com.soltano.renderer.toolkit.extension.WidgetExtension;
 import com.soltano.renderer.toolkit.impl.LookAndFeelPropertyDescriptor;
 import com.soltano.renderer.toolkit.java.components.AbstractComponent;
 import com.soltano.renderer.toolkit.java.services.DescriptorService;
+import com.soltano.renderer.toolkit.java.services.DimensionValueConverter;
+import com.soltano.renderer.toolkit.java.services.FormConstraintValueConverter;
+import com.soltano.renderer.toolkit.java.services.InsetsValueConverter;
+import com.soltano.renderer.toolkit.java.services.PointValueConverter;
+import com.soltano.renderer.utility.Dimension;
+import com.soltano.renderer.utility.Insets;
+import com.soltano.renderer.utility.Point;
 import com.soltano.renderer.utility.UIMLBaseStrings;
 
 import java.awt.Component;
@@ -89,9 +98,9 @@ public class JavaToolkit implements IToolkit{
     
     //  FIXME  This is hacky and will result in bugs
     //         Need a better way of doing version compatibility is UIML 3.0
-    supportedBaseStrings.addPattern("Java_1\\c.3_Soltano_1\\c.[0-9]");
-    supportedBaseStrings.addPattern("Java_1\\c.4_Soltano_1\\c.[0-9]");
-    supportedBaseStrings.addPattern("Java_1\\c.5_Soltano_1\\c.[0-9]");
+    supportedBaseStrings.addPattern("Java_1\\.3_Soltano_1\\.[0-9]");
+    supportedBaseStrings.addPattern("Java_1\\.4_Soltano_1\\.[0-9]");
+    supportedBaseStrings.addPattern("Java_1\\.5_Soltano_1\\.[0-9]");
     return new ToolkitDescriptor(
         this, 
         "Soltano Java Toolkit", 
@@ -408,6 +417,11 @@ public class JavaToolkit implements IToolkit{
     classRegistry.put("com.soltano.core.library.swing.HImage", JavaToolkitConstants.HIMAGE_CLS);
     classRegistry.put("com.soltano.core.library.swing.HImageSwitch", JavaToolkitConstants.HIMAGESWITCH_CLS);
     
+    //  Converters between Swing's values and the renderer's
+    ValueTranslator.getInstance().registerConverter(Dimension.class, new DimensionValueConverter());
+    ValueTranslator.getInstance().registerConverter(Point.class, new PointValueConverter());
+    ValueTranslator.getInstance().registerConverter(Insets.class, new InsetsValueConverter());
+    ValueTranslator.getInstance().registerConverter(FormLayout.FormConstraints.class, new FormConstraintValueConverter());
     
     
     //  Properties Registry
