@@ -151,9 +151,9 @@ public class JavaToolkitController implements IToolkitController {
 			Enumeration e = this.partLookup.keys();
 			while (e.hasMoreElements()) {
 				String key = (String) e.nextElement();
-				// The cast assumes every stored part is a RenderableComponent.
-				RenderableComponent component = (RenderableComponent) this.partLookup.get(key);
-				if (component != null) {
+				// Only roots are deleted: each part deletes its own children.
+				AbstractComponent component = (AbstractComponent) this.partLookup.get(key);
+				if (component != null && component.getParent() == null) {
 					component.delete();
 				}
 				// Removing through the key during the loop relies on the Hashtable enumeration not

@@ -495,7 +495,7 @@ public abstract class AbstractComponent implements IPart {
 				PropertyData value = getProperty(property);							
 								
 				if (value != null && value.getData() != null)
-					defaultProperties.put(property, value.toString());
+					defaultProperties.put(property, value.getData());
 			}
 			// invoke the method with the new values
 			mtdToCall.invoke(objToCall, new Object[] { newValue });
