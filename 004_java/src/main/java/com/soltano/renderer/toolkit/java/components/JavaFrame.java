@@ -92,6 +92,19 @@ public class JavaFrame extends RenderableWindow
 	
 	
 	/**
+	 * Reorders a child; under a reversing layout the index is mirrored as in insertChild, over the
+	 * children left once the child is taken out, so the last part (or -1) is the first component.
+	 */
+	public boolean reorderChild(IPart child, int index) throws RendererException
+	{
+		final Container contentPane = ((JFrame) getWidget()).getContentPane();
+		if (this.isReversingPartOrder(contentPane.getLayout()))
+			index = index < 0 ? 0 : Math.max(0, contentPane.getComponentCount() - 1 - index);
+		return super.reorderChild(child, index);
+	}
+	
+	
+	/**
 	 * Adds to the content pane and to children at the same index, so both lists must stay aligned
 	 * for indexing to hold.
 	 */

@@ -86,6 +86,16 @@ public class JavaPanel extends RenderableComponent {
     	}
     }
 
+    public boolean reorderChild(IPart part, int index) throws RendererException {
+
+    	// Under a reversing layout the index is mirrored as in insertChild, over the children left
+    	// once the part is taken out, so the last part (or -1) is the first component.
+    	if(isReversingPartOrder(((JPanel)this.getWidget()).getLayout())) {
+    		index = index < 0 ? 0 : Math.max(0, ((JPanel)this.getWidget()).getComponentCount()-1-index);
+    	}
+    	return super.reorderChild(part, index);
+    }
+
     public boolean removeChild(IPart part) throws RendererException {
 
     	// Removing a listener that was never added has no effect, so this is done for every child.
