@@ -1,0 +1,180 @@
+package com.soltano.renderer.example;
+
+import static org.junit.Assert.*;
+
+import com.soltano.renderer.RequestFactory;
+import com.soltano.renderer.ToolkitInterface;
+import com.soltano.renderer.communication.InterfaceID;
+import com.soltano.renderer.communication.Metadata;
+import com.soltano.renderer.communication.PropertyData;
+import com.soltano.renderer.communication.Request;
+import com.soltano.renderer.communication.Response;
+import com.soltano.renderer.communication.ToolkitImageData;
+import com.soltano.renderer.utility.Dimension;
+import com.soltano.renderer.utility.Point;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The Java toolkit's design-view jobs, through the plug-in started in Equinox: each test
+ * starts from a frame holding a blue panel with a red button (appended) and an opaque
+ * green label (added at index 0), all placed by hand (null layouts).
+ */
+@RunWith(InEquinox.class)
+public class JavaToolkitTest
+{
+	private static final int RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff;
+
+	private final ToolkitInterface toolkits = ToolkitInterface.getInstance();
+	private InterfaceID id;
+
+	@Before
+	public void createFrameWithPanelButtonAndLabel() throws Exception
+	{
+		id = toolkits.createInterface("Java_1.5_Soltano_1.0", new File(".").toURI());
+		assertTrue(send(add(null, "frame", "JFrame", null), set("frame", "layout", "null"), set("frame", "size", "300,200"),
+				add("frame", "panel", "JPanel", null), set("panel", "layout", "null"), set("panel", "size", "200,100"),
+				set("panel", "location", "10,20"), set("panel", "background", "0,0,255"),
+				add("panel", "button", "JButton", null), set("button", "text", "OK"), set("button", "background", "red"),
+				set("button", "size", "80,30"), set("button", "location", "10,10"),
+				add("panel", "label", "JLabel", 0), set("label", "text", "Hi"), set("label", "opaque", "true"),
+				set("label", "background", "#00ff00"), set("label", "size", "80,30"), set("label", "location", "100,10")).isOk());
+	}
+
+	@After
+	public void destroy() throws Exception
+	{
+		if (id != null)
+			toolkits.destroyInterface(id);
+	}
+
+	@Test
+	public void thePluginLoadsTheToolkitForTheJavaBases() throws Exception
+	{
+		assertEquals("java/swing", toolkits.getToolkitDescriptorForBase("Java_1.5_Soltano_1.0").getToolkitName());
+		for (String base : new String[] { "Java_1.3_Soltano_1.0", "Java_1.4_Soltano_1.2" }) {
+			InterfaceID older = toolkits.createInterface(base, null);
+			assertTrue(base, toolkits.destroyInterface(older));
+		}
+	}
+
+	@Test
+	public void theImagesShowTheWidgetsAsAddedAndSet() throws Exception
+	{
+		Response whole = send(RequestFactory.createGetImageCommand("frame"), RequestFactory.createGetImageCommand("frame"),
+				RequestFactory.createGetImageUnoptimizedCommand("panel"), RequestFactory.createGetImageUncompressedCommand("frame"));
+		assertEquals(ToolkitImageData.COMPLETE_IMAGE, image(whole, 0).getSubRegionLocation());
+		assertEquals(0, ((ToolkitImageData)whole.getCommandResponseList().get(1).getResponseObject()).getSubImages().size());
+		BufferedImage panel = ImageIO.read(new ByteArrayInputStream(image(whole, 2).getImageByteData()));
+		assertEquals(200, panel.getWidth());
+		assertEquals(BLUE, panel.getRGB(5, 5));
+		assertEquals(RED, panel.getRGB(15, 14));
+		assertEquals(GREEN, panel.getRGB(175, 35));
+		assertEquals(new Dimension(300, 200), image(whole, 3).getImageDimension());
+		assertEquals(ToolkitImageData.IMAGE_ARGB, image(whole, 3).getMimeType());
+	}
+
+	@Test
+	public void metadataIsIncrementalAndPerPart() throws Exception
+	{
+		Metadata all = send(RequestFactory.createGetMetadataCommand("frame")).getMetadata();
+		assertEquals(4, all.getPartNames().size());
+		assertEquals(new Point(10, 20), all.getPartMetadata("panel").getLocation());
+		assertEquals(new Dimension(80, 30), all.getPartMetadata("label").getSize());
+		assertEquals(new Point(100, 10), all.getPartMetadata("label").getLocation());
+		send(set("button", "location", "20,50"));
+		Metadata changed = send(RequestFactory.createGetMetadataCommand("frame")).getMetadata();
+		assertEquals(1, changed.getPartNames().size());
+		assertEquals(new Point(20, 50), changed.getPartMetadata("button").getLocation());
+		Metadata single = send(RequestFactory.createGetSinglePartMetadataCommand("label")).getMetadata();
+		assertEquals(new Point(100, 10), single.getPartMetadata("label").getLocation());
+		assertEquals(1, single.getPartNames().size());
+	}
+
+	@Test
+	public void aPropertyResetsToItsDefault() throws Exception
+	{
+		Response reset = send(RequestFactory.createGetPropertyDefaultCommand("button", "text"),
+				RequestFactory.createSetPropertyDefaultCommand("panel", "background"), RequestFactory.createGetImageUnoptimizedCommand("panel"));
+		assertTrue(reset.isOk());
+		assertEquals("", ((PropertyData<?>)reset.getCommandResponseList().get(0).getResponseObject()).getData());
+		BufferedImage panel = ImageIO.read(new ByteArrayInputStream(reset.getImage().getSubImages().get(0).getImageByteData()));
+		assertNotEquals(BLUE, panel.getRGB(5, 5));
+	}
+
+	@Test
+	public void partsMoveWithinAndBetweenParentsAndAreRenamedAndRemoved() throws Exception
+	{
+		// The label overlaps the button; the part added later is drawn over the earlier one.
+		assertEquals(RED, pixelOfPanel(send(set("label", "location", "10,10")), 15, 14));
+		assertEquals(GREEN, pixelOfPanel(send(RequestFactory.createPartMoveCommand("label", "panel", 2)), 15, 14));
+		assertTrue(send(RequestFactory.createPartMoveCommand("button", "frame", 0), RequestFactory.createChangePartIDCommand("button", "ok"),
+				set("ok", "location", "250,100"), RequestFactory.createPartRemoveCommand("label")).isOk());
+		Metadata metadata = send(RequestFactory.createGetSinglePartMetadataCommand("ok")).getMetadata();
+		assertEquals(new Point(250, 100), metadata.getPartMetadata("ok").getLocation());
+		assertEquals(BLUE, pixelOfPanel(send(RequestFactory.createGetImageUnoptimizedCommand("panel")), 15, 14));
+	}
+
+	@Test
+	public void destroyingTheInterfaceDeletesItsNestedParts() throws Exception
+	{
+		assertTrue(toolkits.destroyInterface(id));
+		id = null;
+	}
+
+	@Test
+	public void anUnknownPropertyIsAnErrorAndAnUnknownClassAPlaceholder() throws Exception
+	{
+		Response response = send(set("button", "colour", "red"), add("panel", "custom", "NoSuchWidget", null),
+				set("custom", "size", "120,30"), set("custom", "background", "red"), RequestFactory.createGetImageUnoptimizedCommand("custom"));
+		assertEquals(4, response.getCommandResponseList().get(0).getStatus());
+		assertEquals("Unknown property colour for part class JButton", response.getCommandResponseList().get(0).getDescription());
+		assertEquals(1, response.getCommandResponseList().get(2).getStatus());
+		// The placeholder label takes only size, location and text, and shows "Custom Component".
+		assertEquals(2, response.getCommandResponseList().get(3).getStatus());
+		BufferedImage custom = ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData()));
+		int text = 0;
+		for (int x = 0; x < custom.getWidth(); x++)
+			text += (custom.getRGB(x, 15) & 0xff) < 128 ? 1 : 0;
+		assertTrue(text > 10);
+	}
+
+	private Response send(Request.Command... commands) throws Exception
+	{
+		Request request = RequestFactory.createRequest(id);
+		for (Request.Command command : commands)
+			request.appendCommand(command);
+		return toolkits.dispatchRequest(request);
+	}
+
+	private static Request.Command add(String parent, String part, String partClass, Integer index)
+	{
+		return RequestFactory.createPartCreateCommand(parent, partClass, part, index);
+	}
+
+	private static Request.Command set(String part, String property, String value)
+	{
+		return RequestFactory.createSetPropertyCommand(part, property, new PropertyData<String>(value));
+	}
+
+	private static ToolkitImageData.SubImageData image(Response response, int command)
+	{
+		return ((ToolkitImageData)response.getCommandResponseList().get(command).getResponseObject()).getSubImages().get(0);
+	}
+
+	private int pixelOfPanel(Response change, int x, int y) throws Exception
+	{
+		assertTrue(change.isOk());
+		Response image = send(RequestFactory.createGetImageUnoptimizedCommand("panel"));
+		return ImageIO.read(new ByteArrayInputStream(image.getImage().getSubImages().get(0).getImageByteData())).getRGB(x, y);
+	}
+}
