@@ -154,6 +154,7 @@ public class UIML2Parser
 		Peers peers = null;
 		Element peersElement = select(root, "peers", peerName);
 		Element presentation = select(peersElement, "presentation", presentationName);
+		// The logic is selected only so that an unknown name is an error: no action here calls it.
 		select(peersElement, "logic", logicName);
 		if (peersElement != null)
 		{
