@@ -4,8 +4,11 @@
  * would outgrow all its callers. It only renames: each part's class and each
  * property's name are mapped from the document's base vocabulary to the names
  * of the target platform's vocabulary, as the mapping directory
- * (com.soltano.transform.mapping.MappingDirectory) gives them. The document is
- * rewritten in place: the parts, their ids, nesting and values stay as they are.
+ * (com.soltano.transform.mapping.MappingDirectory) gives them, and the
+ * document gets the target's base. The document is rewritten in place: the
+ * parts, their ids, nesting and values stay as they are. It takes the UIML
+ * document model of the toolkits (com.soltano.dom.uiml) and that of the
+ * classic Renderer (com.soltano.dom).
  */
 package com.soltano.transform.engine;
 
@@ -14,6 +17,8 @@ import com.soltano.dom.uiml.Presentation;
 import com.soltano.dom.uiml.Property;
 import com.soltano.dom.uiml.UIML;
 import com.soltano.transform.mapping.MappingDirectory;
+
+import java.util.Vector;
 
 public class TransformEngine
 {
@@ -24,11 +29,7 @@ public class TransformEngine
 	public UIML transform(UIML uiml, String platform) throws Exception
 	{
 		Presentation presentation = uiml.getPeers() == null ? null : uiml.getPeers().getPresentation();
-		if (presentation == null)
-			throw new Exception("The document names no base vocabulary");
-		MappingDirectory.Mapping mapping = MappingDirectory.getMapping(presentation.getBase(), platform);
-		if (mapping == null)
-			throw new Exception("No mapping from " + presentation.getBase() + " to " + platform);
+		MappingDirectory.Mapping mapping = mapping(presentation == null ? null : presentation.getBase(), platform);
 		for (Part part : uiml.getActiveInterface().getActiveStructure().getParts())
 			transform(part, mapping);
 		presentation.setBase(mapping.getTarget());
@@ -43,5 +44,50 @@ public class TransformEngine
 		for (Part child : part.getParts())
 			transform(child, mapping);
 		part.setPartClass(mapping.mapClass(part.getPartClass()));
+	}
+
+	/**
+	 * The same for a document of the classic Renderer's model, whose rules'
+	 * property actions are mapped too; returns the document.
+	 */
+	public com.soltano.dom.UIMLDocument transform(com.soltano.dom.UIMLDocument doc, String platform) throws Exception
+	{
+		com.soltano.dom.UIML uiml = doc.getUIML();
+		MappingDirectory.Mapping mapping = mapping(uiml.getPeers() == null ? null : uiml.getPeers().getBase(), platform);
+		if (uiml.getInterface() != null && uiml.getInterface().getStructure() != null)
+			transform(uiml.getInterface().getStructure().getPartList(), mapping);
+		uiml.getPeers().setBase(mapping.getTarget());
+		return doc;
+	}
+
+	private void transform(Vector parts, MappingDirectory.Mapping mapping)
+	{
+		for (Object p : parts)
+		{
+			com.soltano.dom.Part part = (com.soltano.dom.Part)p;
+			rename(part.getProperties(), mapping);
+			for (Object rule : part.getRules())
+				rename(((com.soltano.dom.Rule)rule).getActions(), mapping);
+			transform(part.getPartList(), mapping);
+			part.setClassName(mapping.mapClass(part.getClassName()));
+		}
+	}
+
+	/** Renames the properties among the elements. */
+	private void rename(Vector elements, MappingDirectory.Mapping mapping)
+	{
+		for (Object element : elements)
+			if (element instanceof com.soltano.dom.Property)
+				((com.soltano.dom.Property)element).setName(mapping.mapProperty(((com.soltano.dom.Property)element).getName()));
+	}
+
+	private MappingDirectory.Mapping mapping(String base, String platform) throws Exception
+	{
+		if (base == null)
+			throw new Exception("The document names no base vocabulary");
+		MappingDirectory.Mapping mapping = MappingDirectory.getMapping(base, platform);
+		if (mapping == null)
+			throw new Exception("No mapping from " + base + " to " + platform);
+		return mapping;
 	}
 }

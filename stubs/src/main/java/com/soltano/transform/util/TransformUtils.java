@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maker's transform engine utilities (com.soltano.transform.util),
  * which cannot be had, holding only the members called: the platform string
- * that names a transform's target.
+ * that names a transform's target, the same as com.soltano.util.CommonUtils makes.
  */
 package com.soltano.transform.util;
+
+import com.soltano.util.CommonUtils;
 
 public class TransformUtils
 {
@@ -11,15 +13,6 @@ public class TransformUtils
 	public static String createPlatformString(String language, String version, String toolkit,
 			String toolkitVersion, String os, String osVersion)
 	{
-		StringBuilder platform = new StringBuilder();
-		for (String part : new String[] { language, version, toolkit, toolkitVersion, os, osVersion })
-		{
-			if (part == null)
-				continue;
-			if (platform.length() > 0)
-				platform.append('_');
-			platform.append(part);
-		}
-		return platform.toString();
+		return CommonUtils.createPlatformString(language, version, toolkit, toolkitVersion, os, osVersion);
 	}
 }
