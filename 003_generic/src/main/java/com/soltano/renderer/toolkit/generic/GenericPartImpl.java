@@ -694,6 +694,16 @@ public class GenericPartImpl extends AbstractPart {
   }
   
   /**
+   * The child's rendering is removed and built again at its new index when the transaction ends.
+   */
+  public boolean reorderChild( IPart child, int index ) {
+    ( ( GenericPartImpl ) child ).destroy( );
+    boolean reordered = super.reorderChild( child, index );
+    getController( ).addTreeToChangedList( child );
+    return reordered;
+  }
+  
+  /**
    * Marks any <code>G:Canvas</code> or <code>G:Tree</code> ancestors dirty
    * before the child is removed.
    */

@@ -523,8 +523,9 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	}
 	
 	/**
-	 * The part's rendering is destroyed before the move. A null new parent detaches the part and
-	 * makes it a root. A partID that is not found causes a NullPointerException.
+	 * The part's rendering is destroyed before the move and built again, with its descendants, when
+	 * the transaction ends. A null new parent detaches the part and makes it a root. A partID that
+	 * is not found causes a NullPointerException.
 	 */
 	public boolean reparentPartAt (String partID, String newParentPartID, 
 			int index)
@@ -539,7 +540,17 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		}
 		else if (thisPart.getParent() != null)
 			thisPart.getParent().removeChild(thisPart);
+		addTreeToChangedList(thisPart);
 		return true;
+	}
+	
+	/** Queues the part and its descendants, whose rendering is gone, to be built again. */
+	void addTreeToChangedList (IPart p)
+	{
+		addToChangedList(p);
+		Iterator<? extends IPart> childItr = p.getChildren().iterator();
+		while (childItr.hasNext())
+			addTreeToChangedList(childItr.next());
 	}
 	
 	/**
