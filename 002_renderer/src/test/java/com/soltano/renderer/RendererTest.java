@@ -182,6 +182,21 @@ public class RendererTest {
 	}
 
 	@Test
+	public void transformsAGenericDocumentAndRendersIt() throws Exception {
+		Renderer renderer = new Renderer(true);
+		assertTrue(renderer.renderUIML(parse(write("""
+			<uiml>
+			  <interface><structure><part id="f" class="G:Frame"><part id="b" class="G:Button"/></part></structure>
+			    <style><property part-name="f" name="title">Generic</property><property part-name="b" name="tooltip">Press</property></style>
+			  </interface>
+			  <peers><presentation base="Generic_1.3_Soltano_1.0"/></peers>
+			</uiml>
+			""")), false, false, false, false));
+		assertEquals("Generic", ((JFrame) renderer.getPartByName("f")).getTitle());
+		assertEquals("Press", ((JButton) renderer.getPartByName("f/b")).getToolTipText());
+	}
+
+	@Test
 	public void looksUpPartsByPath() throws Exception {
 		Renderer renderer = new Renderer(true);
 		renderer.renderUIML(write(HELLO));
