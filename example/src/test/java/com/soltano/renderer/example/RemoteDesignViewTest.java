@@ -6,14 +6,25 @@ import com.soltano.renderer.ToolkitBridge;
 import com.soltano.renderer.ToolkitInterface;
 import com.soltano.renderer.RequestFactory;
 import com.soltano.renderer.communication.InterfaceID;
+import com.soltano.renderer.communication.PropertyData;
 import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.ex.TransportException;
+import com.soltano.renderer.toolkit.ToolkitDescriptor;
+import com.soltano.renderer.utility.Dimension;
+import com.soltano.renderer.utility.Point;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,7 +86,39 @@ public class RemoteDesignViewTest
 	@Test
 	public void listsTheRemoteToolkits()
 	{
-		assertNotNull(ToolkitInterface.getInstance().getAllAvailableToolkitDescriptors());
+		List<String> names = new ArrayList<String>();
+		for (ToolkitDescriptor descriptor : ToolkitInterface.getInstance().getAllAvailableToolkitDescriptors())
+			names.add(descriptor.getToolkitName());
+		assertTrue(names.toString(), names.contains("java/swing"));
+	}
+
+	@Test
+	public void designsAnInterfaceOnTheRemoteRenderer() throws Exception
+	{
+		ToolkitInterface toolkits = ToolkitInterface.getInstance();
+		InterfaceID id = toolkits.createInterface("Java_1.5_Soltano_1.0", new File(".").toURI());
+		assertEquals(url, id.getServer());
+
+		Request edit = RequestFactory.createRequest(id);
+		edit.appendCommand(RequestFactory.createPartCreateCommand(null, "JFrame", "frame", null));
+		edit.appendCommand(RequestFactory.createSetPropertyCommand("frame", "layout", new PropertyData<String>("null")));
+		edit.appendCommand(RequestFactory.createSetPropertyCommand("frame", "size", new PropertyData<String>("200,100")));
+		edit.appendCommand(RequestFactory.createPartCreateCommand("frame", "JButton", "ok", null));
+		edit.appendCommand(RequestFactory.createSetPropertyCommand("ok", "text", new PropertyData<String>("OK")));
+		edit.appendCommand(RequestFactory.createSetPropertyCommand("ok", "size", new PropertyData<String>("60,30")));
+		edit.appendCommand(RequestFactory.createSetPropertyCommand("ok", "location", new PropertyData<String>("20,10")));
+		assertTrue(toolkits.dispatchRequest(edit).isOk());
+
+		Request look = RequestFactory.createRequest(id);
+		look.appendCommand(RequestFactory.createGetImageUnoptimizedCommand("frame"));
+		look.appendCommand(RequestFactory.createGetMetadataCommand("frame"));
+		Response response = toolkits.dispatchRequest(look);
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData()));
+		assertEquals(200, image.getWidth());
+		assertEquals(new Dimension(60, 30), response.getMetadata().getPartMetadata("ok").getSize());
+		assertEquals(new Point(20, 10), response.getMetadata().getPartMetadata("ok").getLocation());
+
+		assertTrue(toolkits.destroyInterface(id));
 	}
 
 	@Test(expected = TransportException.class)
