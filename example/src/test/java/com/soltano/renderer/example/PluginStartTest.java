@@ -19,6 +19,6 @@ public class PluginStartTest
 		Bundle plugin = FrameworkUtil.getBundle(ToolkitInterface.class);
 		assertEquals("com.soltano.renderer", plugin.getSymbolicName());
 		assertEquals(Bundle.ACTIVE, plugin.getState());
-		assertNotNull(toolkits.getAllAvailableToolkitDescriptors());
+		assertFalse(toolkits.getAllAvailableToolkitDescriptors().isEmpty());
 	}
 }
