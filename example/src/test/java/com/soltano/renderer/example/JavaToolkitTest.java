@@ -148,6 +148,31 @@ public class JavaToolkitTest
 		assertTrue(text > 10);
 	}
 
+	@Test
+	public void everyRegisteredClassIsAddedUnderASuitableParentAndCaptured() throws Exception
+	{
+		Response response = send(add(null, "dialog", "JDialog", null), set("dialog", "size", "200,100"), add("dialog", "field", "JTextField", null),
+				add("frame", "menubar", "JMenuBar", null), add("menubar", "menu", "JMenu", null), set("menu", "text", "File"),
+				add("menu", "item", "JMenuItem", null), add("menu", "check", "JCheckBoxMenuItem", null), add("menu", "radio", "JRadioButtonMenuItem", null),
+				RequestFactory.createPartMoveCommand("check", "menu", 0), RequestFactory.createPartMoveCommand("radio", "menu", 0),
+				add("panel", "toolbar", "JToolBar", null), add("toolbar", "separator", "JSeparator", null), add("toolbar", "checkbox", "JCheckBox", null),
+				add("panel", "split", "JSplitPane", null), add("split", "area", "JTextArea", null), add("split", "editor", "JEditorPane", null),
+				add("panel", "scroll", "JScrollPane", null), add("scroll", "list", "JList", null), set("list", "content", list("a", "b")),
+				add("panel", "tabs", "JTabbedPane", null), add("tabs", "page", "JPanel", null), set("page", "tabName", "Page"),
+				add("panel", "desktop", "JDesktopPane", null), add("desktop", "internal", "JInternalFrame", null),
+				add("panel", "formatted", "JFormattedTextField", null), add("panel", "password", "JPasswordField", null),
+				add("panel", "combo", "JComboBox", null), set("combo", "content", list("x", "y")), add("panel", "spinner", "JSpinner", null),
+				add("panel", "slider", "JSlider", null), add("panel", "progress", "JProgressBar", null), add("panel", "radiobutton", "JRadioButton", null),
+				add("panel", "colors", "JColorChooser", null), add("panel", "files", "JFileChooser", null), add("panel", "image", "HImage", null),
+				add("panel", "switch", "HImageSwitch", null), add("panel", "link", "JURLLabel", null), set("link", "text", "link"),
+				add("panel", "table", "HTable", null), add("table", "first", "HTableColumn", null), add("table", "second", "HTableColumn", null),
+				set("first", "headerValue", "A"), set("table", "content", table()),
+				add("panel", "tree", "JTree", null), add("tree", "root", "SoltanoTreeNode", null), add("root", "leaf", "SoltanoTreeNode", null),
+				RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUnoptimizedCommand("dialog"));
+		for (Response.CommandResponse command : response.getCommandResponseList())
+			assertTrue(command.getOriginator() + ": " + command.getDescription(), (command.getStatus() & 1) == 1);
+	}
+
 	private Response send(Request.Command... commands) throws Exception
 	{
 		Request request = RequestFactory.createRequest(id);
@@ -163,7 +188,28 @@ public class JavaToolkitTest
 
 	private static Request.Command set(String part, String property, String value)
 	{
-		return RequestFactory.createSetPropertyCommand(part, property, new PropertyData<String>(value));
+		return set(part, property, new PropertyData<String>(value));
+	}
+
+	private static Request.Command set(String part, String property, PropertyData<?> value)
+	{
+		return RequestFactory.createSetPropertyCommand(part, property, value);
+	}
+
+	private static PropertyData<PropertyData.MultiValuePropertyData> list(String... items)
+	{
+		PropertyData.MultiValuePropertyData list = new PropertyData.MultiValuePropertyData("list", "content", "");
+		for (String item : items)
+			list.addChild(item);
+		return new PropertyData<PropertyData.MultiValuePropertyData>(list);
+	}
+
+	private static PropertyData<PropertyData.MultiValuePropertyData> table()
+	{
+		PropertyData.MultiValuePropertyData rows = new PropertyData.MultiValuePropertyData("table.rowMajor", "content", "");
+		rows.addChild().addChild("1");
+		rows.addChild().addChild("2");
+		return new PropertyData<PropertyData.MultiValuePropertyData>(rows);
 	}
 
 	private static ToolkitImageData.SubImageData image(Response response, int command)

@@ -2,6 +2,7 @@ package com.soltano.renderer.toolkit.java;
 
 import com.soltano.renderer.toolkit.java.components.JavaButton;
 import com.soltano.renderer.toolkit.java.components.JavaCheckBox;
+import com.soltano.renderer.toolkit.java.components.JavaCheckBoxMenuItem;
 import com.soltano.renderer.toolkit.java.components.JavaColorChooser;
 import com.soltano.renderer.toolkit.java.components.JavaComboBox;
 import com.soltano.renderer.toolkit.java.components.JavaDesktopPane;
@@ -22,6 +23,7 @@ import com.soltano.renderer.toolkit.java.components.JavaPanel;
 import com.soltano.renderer.toolkit.java.components.JavaPasswordField;
 import com.soltano.renderer.toolkit.java.components.JavaProgressBar;
 import com.soltano.renderer.toolkit.java.components.JavaRadioButton;
+import com.soltano.renderer.toolkit.java.components.JavaRadioButtonMenuItem;
 import com.soltano.renderer.toolkit.java.components.JavaScrollPane;
 import com.soltano.renderer.toolkit.java.components.JavaSeparator;
 import com.soltano.renderer.toolkit.java.components.JavaSlider;
@@ -40,9 +42,6 @@ import com.soltano.renderer.toolkit.java.components.RenderableComponent;
 import com.soltano.renderer.toolkit.java.components.RenderableUnKnown;
 import com.soltano.renderer.utility.Insets;
 import com.soltano.renderer.utility.Point;
-
-import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JRadioButtonMenuItem;
 
 /*
  * Simple wrapper class for a series of Strings and Java Class objects that represent Java component classes
@@ -121,11 +120,7 @@ public class JavaToolkitConstants {
 	public static final Class JPANEL_CLS = JavaPanel.class;
 	public static final Class JTOOL_BAR_CLS = JavaToolBar.class;
 	public static final Class JFILE_CHOOSER_CLS = JavaFileChooser.class;
-	/**
-	 * The two menu item entries point at the Swing classes themselves rather than a wrapper from
-	 * the components package, unlike their neighbours.
-	 */
-	public static final Class JCHECKBOXMENUITEM_CLS = JCheckBoxMenuItem.class;
+	public static final Class JCHECKBOXMENUITEM_CLS = JavaCheckBoxMenuItem.class;
 	public static final Class JCOLOR_CHOOSER_CLS = JavaColorChooser.class;
 	public static final Class JDESKTOP_PANE_CLS = JavaDesktopPane.class;
 	public static final Class JINTERNAL_FRAME_CLS = JavaInternalFrame.class;
@@ -138,10 +133,7 @@ public class JavaToolkitConstants {
 	public static final Class JLABEL_CLS = JavaLabel.class;
 	public static final Class JURLLABEL_CLS = JavaURLLabel.class;
 	public static final Class JCHECKBOX_CLS = JavaCheckBox.class;
-	/**
-	 * Same as the check box menu item: this is the Swing class, not a wrapper.
-	 */
-	public static final Class JRADIOBUTTONMENUITEM_CLS = JRadioButtonMenuItem.class;	
+	public static final Class JRADIOBUTTONMENUITEM_CLS = JavaRadioButtonMenuItem.class;	
 	public static final Class JRADIO_BUTTON_CLS = JavaRadioButton.class;
 	public static final Class JEDITOR_PANE_CLS = JavaEditorPane.class;
 	public static final Class JPROGRESS_BAR_CLS = JavaProgressBar.class;

@@ -99,12 +99,11 @@ public abstract class AbstractComponent implements IPart {
 	}
 
 	/**
-	 * Appends the specified part as the child of this part. The part must be
-	 * a <code>RenderableComponent</code>; a part that is already a child is
-	 * not appended again.
+	 * Appends the specified part as the child of this part; a part that is
+	 * already a child is not appended again.
 	 * 
 	 * @param part
-	 *            The RenderableComponent child to be appended.
+	 *            The child to be appended.
 	 * @return <code>true</code> if the append was successful, <code> false</code>
 	 *         if unsuccessful.
 	 * @throws RendererException
@@ -112,13 +111,10 @@ public abstract class AbstractComponent implements IPart {
 	 */
 	@Override
 	public boolean appendChild(IPart part) throws RendererException {
-		// Throws ClassCastException for other part types, which the caller sees wrapped in a
-		// RendererException.
-		RenderableComponent component = (RenderableComponent) part;
 		boolean result = false;
 		try {
 			// A second append of the same child returns false and leaves the order unchanged.
-			if (!children.contains(component)) {
+			if (!children.contains(part)) {
 				result = insertChild(part, -1);
 			}
 		} catch (Exception e) {

@@ -85,7 +85,8 @@ public class JavaMenu extends RenderableComponent
 	public boolean insertChild(IPart child, int index) throws RendererException
 	{
 		// return true if the child is a javax.swing.JMenu or javax.swing.JMenuItem
-		if ((child instanceof JavaMenu || child instanceof JavaMenuItem) && super.insertChild(child, index))
+		if ((child instanceof JavaMenu || child instanceof JavaMenuItem || child instanceof JavaCheckBoxMenuItem
+			|| child instanceof JavaRadioButtonMenuItem) && super.insertChild(child, index))
 			return true;
 		
 		return false;
@@ -102,7 +103,8 @@ public class JavaMenu extends RenderableComponent
 	public boolean appendChild(IPart child) throws RendererException
 	{
 		// return true if the child is a javax.swing.JMenu or javax.swing.JMenuItem
-		if ((child instanceof JavaMenu || child instanceof JavaMenuItem) && super.appendChild(child))
+		if ((child instanceof JavaMenu || child instanceof JavaMenuItem || child instanceof JavaCheckBoxMenuItem
+			|| child instanceof JavaRadioButtonMenuItem) && super.appendChild(child))
 			return true;
 		
 		return false;
