@@ -10,15 +10,31 @@ import com.soltano.renderer.communication.PropertyData;
 import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.communication.ToolkitImageData;
+import com.soltano.renderer.ex.RendererException;
+import com.soltano.renderer.manager.HCIViewManager;
+import com.soltano.renderer.toolkit.IPart;
+import com.soltano.renderer.toolkit.ToolkitDescriptor;
+import com.soltano.renderer.toolkit.impl.LookAndFeelPropertyDescriptor;
+import com.soltano.renderer.toolkit.java.JavaToolkitController;
+import com.soltano.renderer.toolkit.java.components.RenderableComponent;
+import com.soltano.renderer.utility.AWTImageMerger;
 import com.soltano.renderer.utility.Dimension;
 import com.soltano.renderer.utility.Point;
+import com.soltano.renderer.utility.SWTImageMerger;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JToggleButton;
+import javax.swing.UIManager;
 
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,6 +189,123 @@ public class JavaToolkitTest
 			assertTrue(command.getOriginator() + ": " + command.getDescription(), (command.getStatus() & 1) == 1);
 	}
 
+	@Test
+	public void anImageShowsAPngFileGivenRelativeToTheBaseUri() throws Exception
+	{
+		File base = Files.createTempDirectory("uiml").toFile();
+		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < 16; i++)
+			red.setRGB(i % 4, i / 4, RED);
+		new File(base, "images").mkdir();
+		ImageIO.write(red, "png", new File(base, "images/red.png"));
+		toolkits.destroyInterface(id);
+		id = toolkits.createInterface("Java_1.5_Soltano_1.0", base.toURI());
+		Response response = send(add(null, "frame", "JFrame", null), set("frame", "layout", "null"), set("frame", "size", "100,100"),
+				add("frame", "image", "HImage", null), set("image", "size", "20,20"), set("image", "icon", "images/red.png"),
+				set("image", "fillImage", "true"), RequestFactory.createGetImageUnoptimizedCommand("image"));
+		assertTrue(response.isOk());
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData()));
+		assertEquals(RED, image.getRGB(1, 1));
+		assertEquals(RED, image.getRGB(18, 18));
+	}
+
+	@Test
+	public void aFormLayoutDocksAndAnchorsTheChildrenByTheirConstraints() throws Exception
+	{
+		assertTrue(send(add("frame", "form", "JPanel", null), set("form", "size", "200,100"),
+				set("form", "layout", "com.soltano.core.library.java.layout.FormLayout"),
+				add("form", "docked", "JLabel", null), set("docked", "layoutConstraints", constraints("positionType", "DOCKED", "dockSide", "TOP", "dockOffset", "20")),
+				add("form", "anchored", "JLabel", null), set("anchored", "size", "30,20"),
+				set("anchored", "layoutConstraints", constraints("rightPosition", "10", "bottomPosition", "10", "bottomUnits", "PERCENT"))).isOk());
+		Metadata metadata = send(RequestFactory.createGetMetadataCommand("form")).getMetadata();
+		assertEquals(new Point(0, 0), metadata.getPartMetadata("docked").getLocation());
+		assertEquals(new Dimension(200, 20), metadata.getPartMetadata("docked").getSize());
+		assertEquals(new Point(160, 70), metadata.getPartMetadata("anchored").getLocation());
+		assertEquals(new Dimension(30, 20), metadata.getPartMetadata("anchored").getSize());
+	}
+
+	@Test
+	public void theLookAndFeelIsListedSwitchedForEveryRootAndAnswered() throws Exception
+	{
+		UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+		List<?> lookAndFeels = ((LookAndFeelPropertyDescriptor)toolkits.getAllToolkitProperties(id).get(0)).getValidValues();
+		assertEquals(installed.length + 1, lookAndFeels.size());
+		assertEquals(installed[0].getClassName(), ((UIManager.LookAndFeelInfo)lookAndFeels.get(0)).getClassName());
+		UIManager.LookAndFeelInfo contributed = (UIManager.LookAndFeelInfo)lookAndFeels.get(installed.length);
+		assertEquals("Contributed Nimbus", contributed.getName());
+		String before = toolkits.getToolkitProperty(id, "lookAndFeel");
+		assertEquals(UIManager.getLookAndFeel().getClass().getName(), before);
+		int title = pixelOfFrame(5, 5);
+		try {
+			assertTrue(toolkits.setToolkitProperty(id, "lookAndFeel", new PropertyData<String>(contributed.getClassName())));
+			assertEquals(contributed.getClassName(), toolkits.getToolkitProperty(id, "lookAndFeel"));
+			assertNotEquals(title, pixelOfFrame(5, 5));
+			assertEquals(GREEN, pixelOfPanel(send(), 175, 35));
+		} finally {
+			toolkits.setToolkitProperty(id, "lookAndFeel", new PropertyData<String>(before));
+		}
+		assertNull(toolkits.getToolkitProperty(id, "noSuchProperty"));
+	}
+
+	@Test
+	public void aContributedWidgetBuildsThePartsOfItsClass() throws Exception
+	{
+		Response response = send(add("panel", "toggle", "JToggleButton", null), set("toggle", "size", "40,20"),
+				RequestFactory.createGetImageUnoptimizedCommand("toggle"));
+		assertTrue(response.isOk());
+		assertEquals(Color.MAGENTA.getRGB(), ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData())).getRGB(20, 10));
+	}
+
+	@Test
+	public void theToolkitLoadsFromItsJarAndFromADirectoryAndUnloads() throws Exception
+	{
+		File jar = new File("target/bundles/java-toolkit.jar");
+		HCIViewManager manager = new HCIViewManager();
+		assertTrue(manager.loadToolkit(jar));
+		assertTrue(manager.loadAllToolkitsFromDirectory(jar.getParentFile()));
+		assertEquals(2, manager.getToolkitDescriptors().size());
+		ToolkitDescriptor loaded = manager.getToolkitDescriptors().get(0);
+		assertEquals("java/swing", loaded.getToolkitName());
+		Request create = RequestFactory.createRequest(new InterfaceID(null, null, null, null));
+		create.appendCommand(RequestFactory.createCreateInterfaceCommand("Java_1.5_Soltano_1.0", null));
+		Request request = RequestFactory.createRequest(new InterfaceID(null, manager.processRequest(create).getCommandResponseList().get(0).getResponseObject(), null, null));
+		for (Request.Command command : new Request.Command[] { add(null, "button", "JButton", null), set("button", "size", "80,30"),
+				set("button", "background", "red"), RequestFactory.createGetImageUnoptimizedCommand("button") })
+			request.appendCommand(command);
+		Response response = manager.processRequest(request);
+		assertTrue(response.isOk());
+		assertEquals(RED, ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData())).getRGB(40, 15));
+		assertTrue(manager.unloadToolkit(loaded));
+		assertEquals(1, manager.getToolkitDescriptors().size());
+	}
+
+	@Test
+	public void optimizedImagesMergeIntoTheEarlierWholeImage() throws Exception
+	{
+		BufferedImage whole = (BufferedImage)new AWTImageMerger().merge(null, send(RequestFactory.createGetImageCommand("frame")).getImage(), null);
+		Response change = send(set("button", "background", "yellow"), RequestFactory.createGetImageCommand("frame"),
+				RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUncompressedCommand("frame"));
+		ToolkitImageData optimized = (ToolkitImageData)change.getCommandResponseList().get(1).getResponseObject();
+		assertEquals(1, optimized.getSubImages().size());
+		assertNotEquals(ToolkitImageData.COMPLETE_IMAGE, optimized.getSubImages().get(0).getSubRegionLocation());
+		new AWTImageMerger().merge(whole, optimized, null);
+		BufferedImage fresh = ImageIO.read(new ByteArrayInputStream(image(change, 2).getImageByteData()));
+		// SWT takes the uncompressed image (an ARGB raster) whole.
+		org.eclipse.swt.graphics.Image swt = new SWTImageMerger().merge(null, (ToolkitImageData)change.getCommandResponseList().get(3).getResponseObject());
+		try {
+			ImageData data = swt.getImageData();
+			for (int y = 0; y < fresh.getHeight(); y++) {
+				for (int x = 0; x < fresh.getWidth(); x++) {
+					assertEquals(x + "," + y, fresh.getRGB(x, y), whole.getRGB(x, y));
+					RGB rgb = data.palette.getRGB(data.getPixel(x, y));
+					assertEquals(x + "," + y, fresh.getRGB(x, y) & 0xffffff, rgb.red << 16 | rgb.green << 8 | rgb.blue);
+				}
+			}
+		} finally {
+			swt.dispose();
+		}
+	}
+
 	private Response send(Request.Command... commands) throws Exception
 	{
 		Request request = RequestFactory.createRequest(id);
@@ -204,6 +337,14 @@ public class JavaToolkitTest
 		return new PropertyData<PropertyData.MultiValuePropertyData>(list);
 	}
 
+	private static PropertyData<PropertyData.MultiValuePropertyData> constraints(String... fieldsAndValues)
+	{
+		PropertyData.MultiValuePropertyData list = new PropertyData.MultiValuePropertyData("list", "layoutConstraints", "");
+		for (int i = 0; i < fieldsAndValues.length; i += 2)
+			list.addChild(fieldsAndValues[i], fieldsAndValues[i + 1]);
+		return new PropertyData<PropertyData.MultiValuePropertyData>(list);
+	}
+
 	private static PropertyData<PropertyData.MultiValuePropertyData> table()
 	{
 		PropertyData.MultiValuePropertyData rows = new PropertyData.MultiValuePropertyData("table.rowMajor", "content", "");
@@ -217,10 +358,33 @@ public class JavaToolkitTest
 		return ((ToolkitImageData)response.getCommandResponseList().get(command).getResponseObject()).getSubImages().get(0);
 	}
 
+	private int pixelOfFrame(int x, int y) throws Exception
+	{
+		Response image = send(RequestFactory.createGetImageUnoptimizedCommand("frame"));
+		return ImageIO.read(new ByteArrayInputStream(image.getImage().getSubImages().get(0).getImageByteData())).getRGB(x, y);
+	}
+
 	private int pixelOfPanel(Response change, int x, int y) throws Exception
 	{
 		assertTrue(change.isOk());
 		Response image = send(RequestFactory.createGetImageUnoptimizedCommand("panel"));
 		return ImageIO.read(new ByteArrayInputStream(image.getImage().getSubImages().get(0).getImageByteData())).getRGB(x, y);
+	}
+
+	/** The widget that the test bundle contributes for the class javax.swing.JToggleButton (plugin.xml). */
+	public static class ContributedToggleButton extends RenderableComponent
+	{
+		public ContributedToggleButton(JavaToolkitController controller, String partID, String className, String base)
+		{
+			super(controller, new JToggleButton(), partID, className, base);
+			getWidget().setBackground(Color.MAGENTA);
+		}
+
+		public ContributedToggleButton(JavaToolkitController controller, String partID, IPart parent, String className, String base)
+				throws RendererException
+		{
+			super(controller, new JToggleButton(), partID, parent, className, base);
+			getWidget().setBackground(Color.MAGENTA);
+		}
 	}
 }
