@@ -204,7 +204,7 @@ public class JavaToolkitTest
 				add("frame", "image", "HImage", null), set("image", "size", "20,20"), set("image", "icon", "images/red.png"),
 				set("image", "fillImage", "true"), RequestFactory.createGetImageUnoptimizedCommand("image"));
 		assertTrue(response.isOk());
-		BufferedImage image = ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData()));
+		BufferedImage image = png(response, 7);
 		assertEquals(RED, image.getRGB(1, 1));
 		assertEquals(RED, image.getRGB(18, 18));
 	}
@@ -235,12 +235,13 @@ public class JavaToolkitTest
 		assertEquals("Contributed Nimbus", contributed.getName());
 		String before = toolkits.getToolkitProperty(id, "lookAndFeel");
 		assertEquals(UIManager.getLookAndFeel().getClass().getName(), before);
-		int title = pixelOfFrame(5, 5);
+		int title = png(send(RequestFactory.createGetImageUnoptimizedCommand("frame")), 0).getRGB(5, 5);
 		try {
 			assertTrue(toolkits.setToolkitProperty(id, "lookAndFeel", new PropertyData<String>(contributed.getClassName())));
 			assertEquals(contributed.getClassName(), toolkits.getToolkitProperty(id, "lookAndFeel"));
-			assertNotEquals(title, pixelOfFrame(5, 5));
-			assertEquals(GREEN, pixelOfPanel(send(), 175, 35));
+			Response switched = send(RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUnoptimizedCommand("panel"));
+			assertNotEquals(title, png(switched, 0).getRGB(5, 5));
+			assertEquals(GREEN, png(switched, 1).getRGB(175, 35));
 		} finally {
 			toolkits.setToolkitProperty(id, "lookAndFeel", new PropertyData<String>(before));
 		}
@@ -253,7 +254,7 @@ public class JavaToolkitTest
 		Response response = send(add("panel", "toggle", "JToggleButton", null), set("toggle", "size", "40,20"),
 				RequestFactory.createGetImageUnoptimizedCommand("toggle"));
 		assertTrue(response.isOk());
-		assertEquals(Color.MAGENTA.getRGB(), ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData())).getRGB(20, 10));
+		assertEquals(Color.MAGENTA.getRGB(), png(response, 2).getRGB(20, 10));
 	}
 
 	@Test
@@ -274,7 +275,7 @@ public class JavaToolkitTest
 			request.appendCommand(command);
 		Response response = manager.processRequest(request);
 		assertTrue(response.isOk());
-		assertEquals(RED, ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData())).getRGB(40, 15));
+		assertEquals(RED, png(response, 3).getRGB(40, 15));
 		assertTrue(manager.unloadToolkit(loaded));
 		assertEquals(1, manager.getToolkitDescriptors().size());
 	}
@@ -289,7 +290,7 @@ public class JavaToolkitTest
 		assertEquals(1, optimized.getSubImages().size());
 		assertNotEquals(ToolkitImageData.COMPLETE_IMAGE, optimized.getSubImages().get(0).getSubRegionLocation());
 		new AWTImageMerger().merge(whole, optimized, null);
-		BufferedImage fresh = ImageIO.read(new ByteArrayInputStream(image(change, 2).getImageByteData()));
+		BufferedImage fresh = png(change, 2);
 		// SWT takes the uncompressed image (an ARGB raster) whole.
 		org.eclipse.swt.graphics.Image swt = new SWTImageMerger().merge(null, (ToolkitImageData)change.getCommandResponseList().get(3).getResponseObject());
 		try {
@@ -358,10 +359,9 @@ public class JavaToolkitTest
 		return ((ToolkitImageData)response.getCommandResponseList().get(command).getResponseObject()).getSubImages().get(0);
 	}
 
-	private int pixelOfFrame(int x, int y) throws Exception
+	private static BufferedImage png(Response response, int command) throws Exception
 	{
-		Response image = send(RequestFactory.createGetImageUnoptimizedCommand("frame"));
-		return ImageIO.read(new ByteArrayInputStream(image.getImage().getSubImages().get(0).getImageByteData())).getRGB(x, y);
+		return ImageIO.read(new ByteArrayInputStream(image(response, command).getImageByteData()));
 	}
 
 	private int pixelOfPanel(Response change, int x, int y) throws Exception
