@@ -84,9 +84,9 @@ public class JavaMenu extends RenderableComponent
 	 */
 	public boolean insertChild(IPart child, int index) throws RendererException
 	{
-		// return true if the child is a javax.swing.JMenu or javax.swing.JMenuItem
+		// return true if the child is a javax.swing.JMenu, a javax.swing.JMenuItem or a javax.swing.JSeparator
 		if ((child instanceof JavaMenu || child instanceof JavaMenuItem || child instanceof JavaCheckBoxMenuItem
-			|| child instanceof JavaRadioButtonMenuItem) && super.insertChild(child, index))
+			|| child instanceof JavaRadioButtonMenuItem || child instanceof JavaSeparator) && super.insertChild(child, index))
 			return true;
 		
 		return false;
@@ -102,9 +102,9 @@ public class JavaMenu extends RenderableComponent
 	 */
 	public boolean appendChild(IPart child) throws RendererException
 	{
-		// return true if the child is a javax.swing.JMenu or javax.swing.JMenuItem
+		// return true if the child is a javax.swing.JMenu, a javax.swing.JMenuItem or a javax.swing.JSeparator
 		if ((child instanceof JavaMenu || child instanceof JavaMenuItem || child instanceof JavaCheckBoxMenuItem
-			|| child instanceof JavaRadioButtonMenuItem) && super.appendChild(child))
+			|| child instanceof JavaRadioButtonMenuItem || child instanceof JavaSeparator) && super.appendChild(child))
 			return true;
 		
 		return false;
