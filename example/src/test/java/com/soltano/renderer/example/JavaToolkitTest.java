@@ -141,6 +141,15 @@ public class JavaToolkitTest
 	}
 
 	@Test
+	public void aPartAddedAtAnIndexGoesThereUnderAFlowingLayout() throws Exception
+	{
+		Metadata metadata = send(add("frame", "row", "JPanel", null), set("row", "layout", "java.awt.FlowLayout"), set("row", "size", "280,40"),
+				add("row", "last", "JButton", null), set("last", "text", "Last"), add("row", "first", "JButton", 0), set("first", "text", "First"),
+				RequestFactory.createGetMetadataCommand("row")).getMetadata();
+		assertTrue(metadata.getPartMetadata("first").getLocation().getX() < metadata.getPartMetadata("last").getLocation().getX());
+	}
+
+	@Test
 	public void destroyingTheInterfaceDeletesItsNestedParts() throws Exception
 	{
 		assertTrue(toolkits.destroyInterface(id));

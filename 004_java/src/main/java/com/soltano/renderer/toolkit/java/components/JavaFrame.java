@@ -217,7 +217,8 @@ public class JavaFrame extends RenderableWindow
 
 	
 	/**
-	 * Return a readonly copy of the list of children in reverse order.<br>
+	 * Return a readonly copy of the list of children in part order: reversed under a layout that
+	 * reverses part order, as insertChild does.<br>
 	 *
 	 * @return List
 	 */
@@ -226,7 +227,8 @@ public class JavaFrame extends RenderableWindow
 		// children is cloned before reversing so the internal order is never changed by callers.
 		final List<IPart> orderReversedList = (List<IPart>) children.clone();
 		
-		Collections.reverse(orderReversedList);
+		if (this.isReversingPartOrder(((JFrame) getWidget()).getContentPane().getLayout()))
+			Collections.reverse(orderReversedList);
 		
 		return Collections.unmodifiableList(orderReversedList);
 	}

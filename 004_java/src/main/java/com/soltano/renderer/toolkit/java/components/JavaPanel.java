@@ -106,15 +106,16 @@ public class JavaPanel extends RenderableComponent {
     	return ret;
     }
 
-    // Returns the children in reverse order
-    // of how they were inserted
+    // Returns the children in part order: in reverse order
+    // of the widgets under a layout that reverses it
     //
     public List<IPart> getChildren() {
 
     	@SuppressWarnings("unchecked")
 		List<IPart> reverseChildren =
     			(List<IPart>)this.children.clone();
-    	Collections.reverse(reverseChildren);
+    	if(isReversingPartOrder(((JPanel)this.getWidget()).getLayout()))
+    		Collections.reverse(reverseChildren);
     	return Collections.unmodifiableList(reverseChildren);
     }
 
