@@ -150,6 +150,15 @@ public class JavaToolkitTest
 	}
 
 	@Test
+	public void aScrollPanesViewIsRemoved() throws Exception
+	{
+		Response response = send(add("frame", "scroll", "JScrollPane", null), set("scroll", "size", "100,60"), add("scroll", "area", "JTextArea", null),
+				set("area", "background", "red"), RequestFactory.createPartRemoveCommand("area"), RequestFactory.createGetImageUnoptimizedCommand("scroll"));
+		assertTrue(response.isOk());
+		assertNotEquals(RED, png(response, 5).getRGB(50, 30));
+	}
+
+	@Test
 	public void destroyingTheInterfaceDeletesItsNestedParts() throws Exception
 	{
 		assertTrue(toolkits.destroyInterface(id));

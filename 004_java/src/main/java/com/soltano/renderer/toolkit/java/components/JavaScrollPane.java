@@ -51,6 +51,7 @@ public class JavaScrollPane extends RenderableComponent {
 		        else {
 		        	((JScrollPane)this.widget).
 		        		setViewportView(comp.getWidget());
+		        	this.children.add(child);
 
 		        	success = true;
 		        	this.incrementSpecialChildCount(comp.
@@ -62,5 +63,16 @@ public class JavaScrollPane extends RenderableComponent {
     	catch(Exception e) {
     		throw new RendererException(e.getMessage());
     	}
+    }
+
+    public boolean removeChild(IPart child) throws RendererException {
+
+    	// The child is the viewport's view, not a component of the scroll pane itself.
+    	if(!(child instanceof RenderableComponent) || !this.children.remove(child)) {
+    		return false;
+    	}
+    	((JScrollPane)this.widget).setViewportView(null);
+    	this.decrementSpecialChildCount(((RenderableComponent)child).getSpecialChildCounter());
+    	return true;
     }
 }
