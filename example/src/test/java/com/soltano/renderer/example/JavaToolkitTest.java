@@ -27,6 +27,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -125,6 +127,18 @@ public class JavaToolkitTest
 		assertEquals("", ((PropertyData<?>)reset.getCommandResponseList().get(0).getResponseObject()).getData());
 		BufferedImage panel = ImageIO.read(new ByteArrayInputStream(reset.getImage().getSubImages().get(0).getImageByteData()));
 		assertNotEquals(BLUE, panel.getRGB(5, 5));
+	}
+
+	@Test
+	public void theValidValuesOfAPropertyAreItsVocabularyConstants() throws Exception
+	{
+		Response response = send(valid("label", "horizontalAlignment"), valid("label", "text"));
+		assertEquals(65, response.getCommandResponseList().get(0).getStatus());
+		List<String> values = new ArrayList<String>();
+		for (PropertyData.MultiValuePropertyData value : ((PropertyData.MultiValuePropertyData)((PropertyData<?>)response.getCommandResponseList().get(0).getResponseObject()).getData()).getChildren())
+			values.add(value.getValue());
+		assertEquals(Arrays.asList("LEFT", "CENTER", "RIGHT"), values);
+		assertEquals(2, response.getCommandResponseList().get(1).getStatus());
 	}
 
 	@Test
@@ -332,6 +346,14 @@ public class JavaToolkitTest
 		for (Request.Command command : commands)
 			request.appendCommand(command);
 		return toolkits.dispatchRequest(request);
+	}
+
+	private static Request.Command valid(String part, String property)
+	{
+		Request.Command command = new Request.Command(Request.Command.Type.CMD_GET_VALID_PROPERTY_VALUES);
+		command.setPartName(part);
+		command.setPropertyName(property);
+		return command;
 	}
 
 	private static Request.Command add(String parent, String part, String partClass, Integer index)

@@ -78,7 +78,7 @@ public class VocabularyService
 		D_Method setMethod;
 		D_Method getMethod;
 		String type;
-		final Map<String, String> constants = new HashMap<String, String>();
+		final Map<String, String> constants = new LinkedHashMap<String, String>();
 		boolean postChild;
 	}
 
@@ -240,6 +240,13 @@ public class VocabularyService
 	{
 		Property p = property(base, partClass, property);
 		return p == null ? null : p.constants.get(value);
+	}
+
+	/** The symbolic values the vocabulary names for the property, in document order, or null. */
+	public List<String> getPartPropertyConstants(String base, String partClass, String property)
+	{
+		Property p = property(base, partClass, property);
+		return p == null ? null : new ArrayList<String>(p.constants.keySet());
 	}
 
 	/** Whether the property is applied after the part's children are built. */

@@ -289,8 +289,18 @@ public abstract class AbstractComponent implements IPart {
 		return specialChildCounter;
 	}
 
+	/**
+	 * The permissible values are the symbolic values the vocabulary names for the property, in
+	 * upper case; null when it names none.
+	 */
 	public PropertyData getValidPropertyValues(String property) {
-		return null;
+		List<String> constants = VocabularyService.getInstance().getPartPropertyConstants(base, className, property);
+		if (constants == null || constants.isEmpty())
+			return null;
+		PropertyData.MultiValuePropertyData values = new PropertyData.MultiValuePropertyData("list", property, "");
+		for (String constant : constants)
+			values.addChild(constant.toUpperCase());
+		return new PropertyData<PropertyData.MultiValuePropertyData>(values);
 	}
 
 	public abstract Object getWidget();
