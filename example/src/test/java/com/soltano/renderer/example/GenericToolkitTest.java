@@ -1,12 +1,13 @@
 package com.soltano.renderer.example;
 
+import static com.soltano.renderer.example.JavaToolkitTest.add;
+import static com.soltano.renderer.example.JavaToolkitTest.set;
 import static org.junit.Assert.*;
 
 import com.soltano.renderer.RequestFactory;
 import com.soltano.renderer.ToolkitInterface;
 import com.soltano.renderer.communication.InterfaceID;
 import com.soltano.renderer.communication.Metadata;
-import com.soltano.renderer.communication.PropertyData;
 import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.toolkit.impl.DesignViewPropertyDescriptor;
@@ -95,16 +96,6 @@ public class GenericToolkitTest
 		for (Request.Command command : commands)
 			request.appendCommand(command);
 		return toolkits.dispatchRequest(request);
-	}
-
-	private static Request.Command add(String parent, String part, String partClass, Integer index)
-	{
-		return RequestFactory.createPartCreateCommand(parent, partClass, part, index);
-	}
-
-	private static Request.Command set(String part, String property, String value)
-	{
-		return RequestFactory.createSetPropertyCommand(part, property, new PropertyData<String>(value));
 	}
 
 	private static void assertAcknowledged(Response response)

@@ -356,12 +356,12 @@ public class JavaToolkitTest
 		return command;
 	}
 
-	private static Request.Command add(String parent, String part, String partClass, Integer index)
+	static Request.Command add(String parent, String part, String partClass, Integer index)
 	{
 		return RequestFactory.createPartCreateCommand(parent, partClass, part, index);
 	}
 
-	private static Request.Command set(String part, String property, String value)
+	static Request.Command set(String part, String property, String value)
 	{
 		return set(part, property, new PropertyData<String>(value));
 	}
