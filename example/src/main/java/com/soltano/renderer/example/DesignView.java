@@ -13,6 +13,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.TreeSet;
 
 /**
  * The design view, run inside the framework by the Launcher, or in a plain JVM
@@ -92,7 +93,7 @@ public class DesignView
 				System.out.println("Wrote " + png);
 			}
 			Metadata metadata = response.getMetadata();
-			for (String name : metadata == null ? new java.util.TreeSet<String>() : new java.util.TreeSet<String>(metadata.getPartNames())) {
+			for (String name : metadata == null ? new TreeSet<String>() : new TreeSet<String>(metadata.getPartNames())) {
 				Metadata.PartMetadata data = metadata.getPartMetadata(name);
 				System.out.println(name + ": size " + data.getSize() + " location " + data.getLocation() + " insets " + data.getInsets() + " visible " + data.isVisible());
 			}
