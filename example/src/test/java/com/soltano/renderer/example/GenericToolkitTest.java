@@ -71,8 +71,10 @@ public class GenericToolkitTest
 	@Test
 	public void editsReachTheJavaInterface() throws Exception
 	{
-		assertAcknowledged(send(set("f", "size", "400,300"), set("l", "text", "A longer label"),
-				RequestFactory.createChangePartIDCommand("ok", "go"), RequestFactory.createPartMoveCommand("go", "f", 1)));
+		assertAcknowledged(send(RequestFactory.createChangePartIDCommand("ok", "go")));
+		assertAcknowledged(send(set("f", "size", "400,300"), set("l", "text", "A longer label"), set("go", "text", "A longer button"),
+				RequestFactory.createPartMoveCommand("go", "f", 1)));
+		assertTrue(metadata("go").getSize().getWidth() > 100);
 		assertEquals(400, metadata("f").getSize().getWidth());
 		assertTrue(metadata("l").getSize().getWidth() > 50);
 		assertTrue(metadata("l").getLocation().getX() < metadata("go").getLocation().getX());

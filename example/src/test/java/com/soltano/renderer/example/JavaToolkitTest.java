@@ -34,6 +34,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JToggleButton;
 import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
@@ -155,6 +156,15 @@ public class JavaToolkitTest
 	}
 
 	@Test
+	public void aPartMovedToTheEndShowsInTheIncrementalMetadata() throws Exception
+	{
+		assertTrue(send(add("frame", "row", "JPanel", null), set("row", "layout", "java.awt.FlowLayout"), set("row", "size", "280,40"),
+				add("row", "a", "JButton", null), add("row", "b", "JButton", null), RequestFactory.createGetMetadataCommand("frame")).isOk());
+		Metadata moved = send(RequestFactory.createPartMoveCommand("a", "row", -1), RequestFactory.createGetMetadataCommand("frame")).getMetadata();
+		assertTrue(moved.getPartMetadata("b").getLocation().getX() < moved.getPartMetadata("a").getLocation().getX());
+	}
+
+	@Test
 	public void aPartAddedAtAnIndexGoesThereUnderAFlowingLayout() throws Exception
 	{
 		Metadata metadata = send(add("frame", "row", "JPanel", null), set("row", "layout", "java.awt.FlowLayout"), set("row", "size", "280,40"),
@@ -272,6 +282,7 @@ public class JavaToolkitTest
 		try {
 			assertTrue(toolkits.setToolkitProperty(id, "lookAndFeel", new PropertyData<String>(contributed.getClassName())));
 			assertEquals(contributed.getClassName(), toolkits.getToolkitProperty(id, "lookAndFeel"));
+			assertSame(ContributedLookAndFeel.class, UIManager.getLookAndFeel().getClass());
 			Response switched = send(RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUnoptimizedCommand("panel"));
 			assertNotEquals(title, png(switched, 0).getRGB(5, 5));
 			assertEquals(GREEN, png(switched, 1).getRGB(175, 35));
@@ -410,6 +421,11 @@ public class JavaToolkitTest
 		assertTrue(change.isOk());
 		Response image = send(RequestFactory.createGetImageUnoptimizedCommand("panel"));
 		return ImageIO.read(new ByteArrayInputStream(image.getImage().getSubImages().get(0).getImageByteData())).getRGB(x, y);
+	}
+
+	/** The look and feel that the test bundle contributes (plugin.xml): Nimbus under a class of its own. */
+	public static class ContributedLookAndFeel extends NimbusLookAndFeel
+	{
 	}
 
 	/** The widget that the test bundle contributes for the class javax.swing.JToggleButton (plugin.xml). */

@@ -45,8 +45,7 @@ public class JavaDialog extends RenderableWindow {
 			if (children.contains(child))
 				result = true;
 			else {
-				// Indexes outside 0..size append instead, and in that case no children-changed
-				// event is fired.
+				// Indexes outside 0..size append instead.
 				if (index >= 0 && index <= children.size()) {
 					((JDialog)widget).getContentPane().add(c.getWidget(),
 							index);
@@ -58,6 +57,7 @@ public class JavaDialog extends RenderableWindow {
 				} else {
 					((JDialog)widget).getContentPane().add(c.getWidget());
 					result = children.add(child);
+					pls.fireChildrenChanged();
 					incrementSpecialChildCount(c.getSpecialChildCounter());
 				}
 			}

@@ -133,6 +133,7 @@ public class JavaFrame extends RenderableWindow
 		else {
 			((JFrame) widget).getContentPane().add(comp.getWidget());
 			result = children.add(child);
+			pls.fireChildrenChanged();
 			incrementSpecialChildCount(comp.getSpecialChildCounter());
 		}
 		return result;

@@ -107,6 +107,7 @@ public class JavaInternalFrame extends RenderableComponent
 		else {
 			((JInternalFrame) widget).getContentPane().add(comp.getWidget());
 			result = children.add(child);
+			pls.fireChildrenChanged();
 			incrementSpecialChildCount(comp.getSpecialChildCounter());
 		}
 		return result;

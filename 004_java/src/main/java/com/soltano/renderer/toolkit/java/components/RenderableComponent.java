@@ -247,6 +247,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 					else if (index < 0 || index >= children.size()) {
 						getWidget().add(renderablePart.getWidget());
 						returnValue = children.add(part);
+						pls.fireChildrenChanged();
 						incrementSpecialChildCount(renderablePart.getSpecialChildCounter());
 					} else {
 						getWidget().add(renderablePart.getWidget(), index);
@@ -326,6 +327,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 				if (index < 0 || (index >  children.size())) {
 					getWidget().add(renderablePart.getWidget());
 					reordered = children.add(part);
+					pls.fireChildrenChanged();
 				} else {
 					getWidget().add(renderablePart.getWidget(), index);
 					children.add(index, part);
