@@ -11,6 +11,7 @@ import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
 import com.soltano.renderer.ex.TransportException;
 import com.soltano.renderer.toolkit.ToolkitDescriptor;
+import com.soltano.renderer.toolkit.ToolkitPropertyDescriptor;
 import com.soltano.renderer.utility.Dimension;
 import com.soltano.renderer.utility.Point;
 
@@ -21,10 +22,12 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
+import javax.swing.UIManager;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -119,6 +122,20 @@ public class RemoteDesignViewTest
 		assertEquals(new Point(20, 10), response.getMetadata().getPartMetadata("ok").getLocation());
 
 		assertTrue(toolkits.destroyInterface(id));
+	}
+
+	@Test
+	public void listsTheToolkitPropertiesOfRemoteInterfaces() throws Exception
+	{
+		ToolkitInterface toolkits = ToolkitInterface.getInstance();
+		InterfaceID java = toolkits.createInterface("Java_1.5_Soltano_1.0", new File(".").toURI());
+		InterfaceID generic = toolkits.createInterface("Generic_1.3_Soltano_1.0", new File(".").toURI());
+		String installed = Arrays.toString(UIManager.getInstalledLookAndFeels());
+		assertEquals(installed, ((ToolkitPropertyDescriptor)toolkits.getAllToolkitProperties(java).get(0)).getValidValues().toString());
+		List<?> properties = toolkits.getAllToolkitProperties(generic);
+		assertEquals("[java/swing]", ((ToolkitPropertyDescriptor)properties.get(0)).getValidValues().toString());
+		assertEquals(installed, ((ToolkitPropertyDescriptor)properties.get(1)).getValidValues().toString());
+		assertTrue(toolkits.destroyInterface(java) && toolkits.destroyInterface(generic));
 	}
 
 	@Test(expected = TransportException.class)

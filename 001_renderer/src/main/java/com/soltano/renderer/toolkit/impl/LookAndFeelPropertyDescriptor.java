@@ -2,7 +2,13 @@ package com.soltano.renderer.toolkit.impl;
 
 import com.soltano.renderer.toolkit.ToolkitPropertyDescriptor;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.UIManager;
 
 public class LookAndFeelPropertyDescriptor extends ToolkitPropertyDescriptor {
 
@@ -10,7 +16,7 @@ public class LookAndFeelPropertyDescriptor extends ToolkitPropertyDescriptor {
 
 	public static final String LOOK_AND_FEEL = "lookAndFeel";
 	
-	private List lookAndFeels = null;
+	private transient List lookAndFeels = null;
 
 	
 	/**
@@ -25,6 +31,26 @@ public class LookAndFeelPropertyDescriptor extends ToolkitPropertyDescriptor {
 	@Override
 	public List getValidValues() {
 		return lookAndFeels;
+	}
+
+	/**
+	 * UIManager.LookAndFeelInfo is not Serializable, so each look and feel is written as its name
+	 * and class name, and readObject builds the LookAndFeelInfo objects again.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeInt(lookAndFeels.size());
+		for (Object lookAndFeel : lookAndFeels) {
+			out.writeUTF(((UIManager.LookAndFeelInfo) lookAndFeel).getName());
+			out.writeUTF(((UIManager.LookAndFeelInfo) lookAndFeel).getClassName());
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		lookAndFeels = new ArrayList();
+		for (int count = in.readInt(); count > 0; count--)
+			lookAndFeels.add(new UIManager.LookAndFeelInfo(in.readUTF(), in.readUTF()));
 	}
 
 	
