@@ -1,5 +1,6 @@
 package com.soltano.renderer;
 
+import com.soltano.core.vc.ValueTranslator;
 import com.soltano.dom.Part;
 import com.soltano.dom.Peers;
 import com.soltano.dom.Property;
@@ -8,7 +9,6 @@ import com.soltano.dom.Rule;
 import com.soltano.dom.UIML;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Window;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -174,23 +174,19 @@ public class PresentationFactory {
 	}
 
 	/**
-	 * Converts a property value to a String, int, boolean, Color or Dimension
-	 * ("width,height"); null for another type or a value it cannot convert.
+	 * Converts a property value to a String, a Color (a name of ColorEncoder or
+	 * a number such as #ff0000), or another type through the ValueTranslator
+	 * (numbers, booleans, "x,y" points, "width,height" sizes, "x,y,width,height"
+	 * rectangles, fonts such as Dialog-BOLD-14, layout class names...); null
+	 * for a value it cannot convert.
 	 */
 	static Object convert(String value, Class type) {
 		try {
 			if (type == String.class || type == Object.class)
 				return value;
-			if (type == int.class || type == Integer.class)
-				return Integer.valueOf(value.trim());
-			if (type == boolean.class || type == Boolean.class)
-				return Boolean.valueOf(value.trim());
 			if (type == Color.class)
 				return ColorEncoder.decode(value.trim());
-			if (type == Dimension.class) {
-				String[] size = value.split(",");
-				return new Dimension(Integer.parseInt(size[0].trim()), Integer.parseInt(size[1].trim()));
-			}
+			return ValueTranslator.getInstance().translate(value, type);
 		} catch (RuntimeException e) {
 			// Not a value of this type
 		}

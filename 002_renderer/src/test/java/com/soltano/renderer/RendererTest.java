@@ -7,7 +7,10 @@ import com.soltano.parser.UIML2Parser;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -134,6 +137,25 @@ public class RendererTest {
 	}
 
 	@Test
+	public void setsLayoutLocationAndFontValues() throws Exception {
+		Renderer renderer = new Renderer(true);
+		assertTrue(renderer.renderUIML(write("""
+			<uiml><interface>
+			  <structure><part id="f" class="JFrame"><part id="grid" class="JPanel"><part id="l" class="JLabel"/></part></part></structure>
+			  <style>
+			    <property part-name="f" name="location">40,30</property>
+			    <property part-name="f" name="size">320,200</property>
+			    <property part-name="grid" name="layout">java.awt.GridLayout</property>
+			    <property part-name="l" name="font">Dialog-BOLD-20</property>
+			  </style>
+			</interface></uiml>
+			""")));
+		assertEquals(new Rectangle(40, 30, 320, 200), ((JFrame) renderer.getPartByName("f")).getBounds());
+		assertTrue(((JPanel) renderer.getPartByName("f/grid")).getLayout() instanceof GridLayout);
+		assertEquals(new Font("Dialog", Font.BOLD, 20), ((JLabel) renderer.getPartByName("f/grid/l")).getFont());
+	}
+
+	@Test
 	public void selectsElementsByName() throws Exception {
 		String file = write("""
 			<uiml>
@@ -188,12 +210,18 @@ public class RendererTest {
 			<uiml>
 			  <interface><structure><part id="f" class="G:Frame"><part id="b" class="G:Button"/></part></structure>
 			    <style><property part-name="f" name="title">Generic</property><property part-name="b" name="tooltip">Press</property></style>
+			    <behavior><rule><condition><event class="actionPerformed" part-name="b"/></condition><action>
+			      <restructure at-part="f" how="append"><template><part><part id="fresh" class="G:Label" tooltip="New"/></part></template></restructure>
+			    </action></rule></behavior>
 			  </interface>
 			  <peers><presentation base="Generic_1.3_Soltano_1.0"/></peers>
 			</uiml>
 			""")), false, false, false, false));
 		assertEquals("Generic", ((JFrame) renderer.getPartByName("f")).getTitle());
-		assertEquals("Press", ((JButton) renderer.getPartByName("f/b")).getToolTipText());
+		JButton button = (JButton) renderer.getPartByName("f/b");
+		assertEquals("Press", button.getToolTipText());
+		button.doClick();
+		assertEquals("New", ((JLabel) renderer.getPartByName("f/fresh")).getToolTipText());
 	}
 
 	@Test

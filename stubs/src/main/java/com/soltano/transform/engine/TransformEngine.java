@@ -18,10 +18,14 @@ import com.soltano.dom.uiml.Property;
 import com.soltano.dom.uiml.UIML;
 import com.soltano.transform.mapping.MappingDirectory;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 public class TransformEngine
 {
+	private final Set<Object> mappedTemplates = new HashSet<Object>();
+
 	/**
 	 * Maps the document, whose peers name its base vocabulary, to the platform
 	 * (see TransformUtils.createPlatformString) and returns it.
@@ -48,7 +52,8 @@ public class TransformEngine
 
 	/**
 	 * The same for a document of the classic Renderer's model, whose rules'
-	 * property actions are mapped too; returns the document.
+	 * property actions, and the parts held in the templates of their
+	 * restructure actions, are mapped too; returns the document.
 	 */
 	public com.soltano.dom.UIMLDocument transform(com.soltano.dom.UIMLDocument doc, String platform) throws Exception
 	{
@@ -73,12 +78,21 @@ public class TransformEngine
 		}
 	}
 
-	/** Renames the properties among the elements. */
+	/**
+	 * Renames the properties among the elements, and maps the part a
+	 * restructure's template holds, once for each template.
+	 */
 	private void rename(Vector elements, MappingDirectory.Mapping mapping)
 	{
 		for (Object element : elements)
 			if (element instanceof com.soltano.dom.Property)
 				((com.soltano.dom.Property)element).setName(mapping.mapProperty(((com.soltano.dom.Property)element).getName()));
+			else if (element instanceof com.soltano.dom.Restructure)
+			{
+				com.soltano.dom.Template template = ((com.soltano.dom.Restructure)element).getTemplate();
+				if (template != null && template.getChildUIMLElement() instanceof com.soltano.dom.Part && mappedTemplates.add(template))
+					transform(template.getUIMLChildren(), mapping);
+			}
 	}
 
 	private MappingDirectory.Mapping mapping(String base, String platform) throws Exception
