@@ -80,11 +80,15 @@ public class PresentationObject {
 
 	/**
 	 * Takes this object out of its parent's children and its toolkit object
-	 * out of the parent's, the reverse of addChild.
+	 * out of the parent's, the reverse of addChild; a top-level window, which
+	 * has no parent, is disposed.
 	 */
 	public void removeFromParent() {
-		if (_parent == null)
+		if (_parent == null) {
+			if (_object instanceof Window)
+				((Window) _object).dispose();
 			return;
+		}
 		_parent._children.remove(this);
 		Object from = _parent.getObject();
 		if (from instanceof ButtonGroup) {

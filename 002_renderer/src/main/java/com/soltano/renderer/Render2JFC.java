@@ -324,7 +324,7 @@ public class Render2JFC {
 						}
 						// Add all part's children
 						Vector kids2add = part.getPartList();
-						for (int i=0; i<kids2add.size(); i++) {
+						for (int i=0; kids2add != null && i<kids2add.size(); i++) {
 							Part kidPart = (Part)kids2add.get(i);
 							// Results of renderPart are ignored here, so one failing child does
 							// not stop the rest or change success.
@@ -344,7 +344,7 @@ public class Render2JFC {
 					
 					if (part!=null) {
 						Vector kids = part.getPartList();
-						int numKids = kids.size();
+						int numKids = kids == null ? 0 : kids.size();
 
 						// Add new kids to internal tree
 						for (int i=0; i<numKids; i++) {
@@ -366,7 +366,7 @@ public class Render2JFC {
 
 					if (part!=null) {
 						Vector cascadeKids = part.getPartList();
-						for (int k=0; k<cascadeKids.size(); k++) {
+						for (int k=0; cascadeKids != null && k<cascadeKids.size(); k++) {
 							Part kid = (Part)cascadeKids.get(k);
 							// Cascade adds only children whose ID is not already present under the
 							// target, so existing parts are kept.
@@ -402,10 +402,10 @@ public class Render2JFC {
 
 				Component comp2repaint = null;
 				// After a delete, or when the target is a ButtonGroup that is not itself a
-				// Component, the parent is repainted instead.
+				// Component, the parent is repainted instead; a top-level part has none.
 				if ("delete".equals(how) ||
 					(atPartPO.getObject() instanceof ButtonGroup)) {
-					comp2repaint =  (Component)atPartParent.getObject();
+					comp2repaint =  atPartParent == null ? null : (Component)atPartParent.getObject();
 				} else {
 					comp2repaint =  (Component)atPartPO.getObject();
 				}

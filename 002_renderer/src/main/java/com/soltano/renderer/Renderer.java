@@ -383,11 +383,11 @@ public class Renderer {
 				UIMLDocument doc = uimlDoc;
 				TransformEngine engine = new TransformEngine();
 				
-				// The transformed document replaces uimlDoc, but rendering below still uses the
-				// uiml taken from the original document.
+				// The transformed document replaces uimlDoc, and rendering below uses its uiml.
 				uimlDoc = engine.transform(doc, JAVA_PLATFORM);
 				if (uimlDoc == null)
 					throw new Exception ("Got a bad DOM back from the transform engine");
+				uiml = uimlDoc.getUIML();
 			} catch (FileNotFoundException fnfe) {
 				System.err.println("[Error]: The UIML document could not be transformed");
 				System.err.println("         to a vocabulary recognizable by the Java");

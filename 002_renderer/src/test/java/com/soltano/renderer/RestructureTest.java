@@ -12,6 +12,7 @@ import java.awt.Frame;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -86,6 +87,12 @@ public class RestructureTest {
 		assertEquals(0, panel.getComponentCount());
 		assertNull(renderer.getPartByName("only"));
 		assertEquals("", domKids());
+
+		JFrame frame = (JFrame) renderer.getPartByName("frame");
+		assertTrue(renderer.renderRestructure(new Restructure("frame", "delete", null)));
+		assertNull(renderer.getPartByName("frame"));
+		assertFalse(frame.isDisplayable());
+		assertEquals(0, doc.getUIML().getInterface().getStructure().getPartList().size());
 	}
 
 	@Test
