@@ -6,8 +6,11 @@ import com.soltano.renderer.communication.Session;
 import com.soltano.renderer.ex.RendererException;
 import com.soltano.renderer.ex.TransportException;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.net.InetAddress;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -17,9 +20,17 @@ import org.apache.xmlrpc.XmlRpcConfigImpl;
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+import org.apache.xmlrpc.common.TypeFactoryImpl;
+import org.apache.xmlrpc.common.XmlRpcController;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.parser.ByteArrayParser;
+import org.apache.xmlrpc.parser.SerializableParser;
+import org.apache.xmlrpc.parser.TypeParser;
 import org.apache.xmlrpc.server.PropertyHandlerMapping;
 import org.apache.xmlrpc.server.XmlRpcServer;
 import org.apache.xmlrpc.webserver.WebServer;
+
+import org.apache.ws.commons.util.NamespaceContextImpl;
 
 /**
  * This class implements a WebServer on the local machine which
@@ -64,6 +75,9 @@ public class ToolkitBridge {
             XmlRpcConfigImpl config = (XmlRpcConfigImpl)xmlServer.getConfig();
             config.setContentLengthOptional(false);
             config.setEnabledForExtensions(true);
+
+            //Serialized values are read only for the classes of the protocol
+            xmlServer.setTypeFactory(new ProtocolTypeFactory(xmlServer));
 
             //Start underlying listening for messages
             this.xmlrpcWebServer.start();
@@ -165,13 +179,8 @@ public class ToolkitBridge {
 
         URL url = null;
         try {
-            ServerSocket socket = new ServerSocket();
-            socket.bind(null);
-            
-            String addr = socket.getInetAddress().getHostAddress();
+            String addr = InetAddress.getLocalHost().getHostAddress();
             url = new URL("http", addr, port, "/");
-            
-            socket.close();
         } catch (Exception e) {}
         
         return url;
@@ -185,6 +194,40 @@ public class ToolkitBridge {
         if (this.xmlrpcWebServer != null) {
             this.xmlrpcWebServer.shutdown();
             this.xmlrpcWebServer = null;
+        }
+    }
+
+
+    /**
+     * Type factory of the web server: serialized values are read only where every
+     * class in them is one that the requests of this bridge carry.
+     */
+    private static class ProtocolTypeFactory extends TypeFactoryImpl {
+
+        private static final ObjectInputFilter PROTOCOL_CLASSES = ObjectInputFilter.Config.createFilter(
+            "com.soltano.renderer.**;java.lang.*;java.util.*;java.net.URI;java.net.URL;!*");
+
+        ProtocolTypeFactory(XmlRpcController controller) {
+            super(controller);
+        }
+
+        public TypeParser getParser(XmlRpcStreamConfig config, NamespaceContextImpl context, String uri, String localName) {
+            TypeParser parser = super.getParser(config, context, uri, localName);
+            if (!(parser instanceof SerializableParser)) {
+                return parser;
+            }
+
+            return new ByteArrayParser() {
+                public Object getResult() throws XmlRpcException {
+                    try {
+                        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream((byte[])super.getResult()));
+                        in.setObjectInputFilter(PROTOCOL_CLASSES);
+                        return in.readObject();
+                    } catch (IOException | ClassNotFoundException e) {
+                        throw new XmlRpcException("Failed to read result object: " + e, e);
+                    }
+                }
+            };
         }
     }
 
@@ -217,11 +260,11 @@ public class ToolkitBridge {
             //any interfacing code that might be called within a command object.
             ToolkitInterface.getInstance().registerThreadSession(Thread.currentThread(), sass);
             
-            Response resp = ToolkitInterface.getInstance().dispatchRequest(request);
-            
-            sass.unreferenceSession();
-            
-            return resp;
+            try {
+                return ToolkitInterface.getInstance().dispatchRequest(request);
+            } finally {
+                sass.unreferenceSession();
+            }
         }
 
 

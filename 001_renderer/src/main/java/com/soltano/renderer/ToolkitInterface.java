@@ -139,7 +139,12 @@ public class ToolkitInterface {
      * @param hc the HCIViewManager instance to list and work with natively
      */
     public void registerLocalHCIManager(HCIViewManager hc) {
-        hciManagers.put(new Long(System.currentTimeMillis()), hc);
+        //Managers registered within the same millisecond take the next free key
+        Long key = new Long(System.currentTimeMillis());
+        while (hciManagers.containsKey(key)) {
+            key = new Long(key.longValue() + 1);
+        }
+        hciManagers.put(key, hc);
     }
 
 

@@ -26,11 +26,10 @@ public class Session implements Serializable
 	
 	public void referenceSession() throws SessionCountExceededException
 	{
-		// The count goes up before the check, so the 11th reference throws and still leaves the
-		// count at 11.
+		// A refused reference leaves the count as it was.
+		if(sessionCount >= MAX_SESSIONS)
+			throw new SessionCountExceededException(sessionCount + 1);
 		sessionCount++;
-		if(sessionCount > MAX_SESSIONS)
-			throw new SessionCountExceededException(sessionCount);
 	}
 	
 	public void unreferenceSession()

@@ -339,7 +339,7 @@ public class HCIViewManager
 	 * 
 	 * @param interfaceID
 	 * @param command
-	 * @return the response, or null if no model was registered for the id
+	 * @return the response, a failure (status 2) if no model was registered for the id
 	 */
 	public Response.CommandResponse destroyModel(InterfaceID interfaceID, Request.Command command)
 	{
@@ -364,6 +364,11 @@ public class HCIViewManager
 					response = new Response.CommandResponse(command, 2);
 					response.setDescription("Model could not be destroyed.");
 				}
+			}
+			else
+			{
+				response = new Response.CommandResponse(command, 2);
+				response.setDescription("No model is registered for the interface.");
 			}
 		}
 		catch (Exception e)

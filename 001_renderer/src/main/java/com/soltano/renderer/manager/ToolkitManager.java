@@ -146,9 +146,8 @@ public class ToolkitManager {
     	// Every failure from opening the jar or registering the toolkit is swallowed here without
     	// any output, and it simply shows up as false.
     	boolean success = false;
-    	try {
-	    	// Extract the toolkit from the jar file.
-	    	JarFile jar = new JarFile(file.getAbsolutePath());
+    	// Extract the toolkit from the jar file, which is closed again with the streams read from it.
+    	try (JarFile jar = new JarFile(file.getAbsolutePath())) {
 	    	IToolkit toolkit = this.extractToolkit(jar);
 	    	if (toolkit != null) {
 	    		// Duplicates are not checked, so loading the same jar twice registers two separate

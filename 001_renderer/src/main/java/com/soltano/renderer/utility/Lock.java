@@ -12,7 +12,7 @@ public class Lock {
 	
 	/**
 	 * Reentrant lock keyed either by thread (when the session is null) or by session. A holder
-	 * that asks again does not wait or raise the count.
+	 * that asks again does not wait but raises the count, so it unlocks once for each lock.
 	 */
 	public synchronized void lock(Session s) {
 
@@ -27,8 +27,8 @@ public class Lock {
 					}
 				}
 				currentThread = Thread.currentThread();
-				lockCount++;
 			}
+			lockCount++;
 		} else {
 			// Equality with the current session lets every thread using an equal session pass
 			// without waiting.
@@ -40,8 +40,8 @@ public class Lock {
 					}
 				}
 				currentSession = s;
-				lockCount++;
 			}
+			lockCount++;
 		}
 	}
 	

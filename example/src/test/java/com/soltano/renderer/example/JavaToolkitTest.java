@@ -87,6 +87,14 @@ public class JavaToolkitTest
 	}
 
 	@Test
+	public void destroyingAnUnknownInterfaceFailsAndTheRequestGoesOn() throws Exception
+	{
+		Response response = send(RequestFactory.createDestroyInterfaceCommand(new InterfaceID(null, "gone", null, null)), set("button", "text", "Later"));
+		assertEquals(Response.CommandResponse.NAK, response.getCommandResponseList().get(0).getStatus());
+		assertEquals(Response.CommandResponse.ACK, response.getCommandResponseList().get(1).getStatus());
+	}
+
+	@Test
 	public void theImagesShowTheWidgetsAsAddedAndSet() throws Exception
 	{
 		Response whole = send(RequestFactory.createGetImageCommand("frame"), RequestFactory.createGetImageCommand("frame"),

@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
@@ -84,6 +85,29 @@ public class RemoteDesignViewTest
 		request.appendCommand(RequestFactory.createNullCommand());
 		Response response = (Response)bridge.execute(url, "nop", new Object[]{request});
 		assertEquals(1, response.getCommandResponseList().get(0).getStatus());
+		request.appendCommand(RequestFactory.createSetPropertyCommand("frame", "icon", new PropertyData<File>(new File("icon.png"))));
+		try {
+			bridge.execute(url, "nop", new Object[]{request});
+			fail("the server read a class the protocol does not carry");
+		} catch (TransportException e) {
+		}
+	}
+
+	@Test
+	public void theLocalURLNamesAnAddressOfThisHost() throws Exception
+	{
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		ToolkitBridge bridge = new ToolkitBridge(port);
+		try {
+			URL local = bridge.getLocalURL();
+			assertFalse(local.toString(), InetAddress.getByName(local.getHost()).isAnyLocalAddress());
+			assertTrue(bridge.connect(local));
+		} finally {
+			bridge.shutdown();
+		}
 	}
 
 	@Test
