@@ -3,13 +3,22 @@ package com.soltano.renderer;
 import static org.junit.Assert.*;
 
 import com.soltano.dom.uiml.Constant;
+import com.soltano.renderer.communication.Metadata;
 import com.soltano.renderer.communication.PropertyData;
 import com.soltano.renderer.communication.PropertyData.MultiValuePropertyData;
 import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.ex.RendererException;
 import com.soltano.renderer.manager.HCIViewManager;
+import com.soltano.renderer.manager.ModelTree;
+import com.soltano.renderer.toolkit.AbstractPart;
+import com.soltano.renderer.toolkit.IPart;
+import com.soltano.renderer.toolkit.IPartListener;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,5 +58,65 @@ public class CoreWithoutToolkitTest
 		} catch (RendererException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Could not find a renderer for the UIML base"));
 		}
+	}
+
+	@Test
+	public void equalPropertyDataAreOneKey()
+	{
+		assertEquals(1, new HashSet<PropertyData<String>>(Arrays.asList(new PropertyData<String>("red"), new PropertyData<String>("red"))).size());
+	}
+
+	@Test
+	public void aDetachedPartAddedAgainKnowsItsParent() throws Exception
+	{
+		Part panel = new Part(null, "panel"), other = new Part(null, "other");
+		Part first = new Part(panel, "first"), second = new Part(panel, "second");
+		panel.removeChild(first);
+		panel.insertChild(first, 0);
+		panel.removeChild(second);
+		panel.appendChild(second);
+		assertSame(panel, first.getParent());
+		second.moveTo(other, -1);
+		assertEquals(Arrays.asList(first), panel.getChildren());
+	}
+
+	@Test
+	public void aListenerThatRemovesItselfLetsTheOthersHearTheEvent() throws Exception
+	{
+		final Part panel = new Part(null, "panel");
+		final List<IPart> heard = new ArrayList<IPart>();
+		panel.addIPartListener(new IPartListener() {
+			public void childrenChanged(IPart parent) { panel.removeIPartListener(this); }
+			public void propertyChanged(IPart part, String property, Object previous, Object current) { }
+		});
+		panel.addIPartListener(new IPartListener() {
+			public void childrenChanged(IPart parent) { heard.add(parent); }
+			public void propertyChanged(IPart part, String property, Object previous, Object current) { }
+		});
+		new Part(panel, "child");
+		assertEquals(Arrays.asList(panel), heard);
+	}
+
+	@Test
+	public void topLevelPartsLeaveTheRootsWhenReparentedOrRemoved() throws Exception
+	{
+		ModelTree tree = new ModelTree();
+		Part frame = new Part(null, "frame");
+		assertTrue(tree.insertPart(frame, null) && tree.insertPart(new Part(null, "button"), null));
+		assertTrue(tree.reparentPart("button", "frame"));
+		assertSame(frame, tree.getPartParent("button"));
+		assertTrue(tree.removePart("frame"));
+		assertEquals(0, tree.getTopLevelParts().size());
+	}
+
+	private static class Part extends AbstractPart
+	{
+		Part(IPart parent, String partID) throws RendererException { super(null, parent, partID); }
+		public PropertyData getProperty(String property) { return null; }
+		public PropertyData getDefaultPropertyValue(String property) { return null; }
+		public boolean resetProperty(String property) { return false; }
+		public boolean setProperty(String property, PropertyData value) { return false; }
+		public PropertyData getValidPropertyValues(String propertyName) { return null; }
+		public Metadata.PartMetadata getPartMetadata() { return null; }
 	}
 }

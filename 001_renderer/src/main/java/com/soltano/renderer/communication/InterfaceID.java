@@ -2,6 +2,7 @@ package com.soltano.renderer.communication;
 
 import java.io.Serializable;
 import java.net.URL;
+import java.util.Objects;
 
 /**
  * This class contains all the interface IDs necessary to 
@@ -70,8 +71,7 @@ public class InterfaceID implements Serializable
 	
 	/**
 	 * Equality uses only the client and toolkit IDs; the URLs are ignored. Both IDs must be
-	 * non-null here or this throws NullPointerException. hashCode is not overridden, so equal IDs
-	 * can hash apart in hash collections.
+	 * non-null here or this throws NullPointerException. hashCode uses the same two IDs.
 	 */
 	@Override
 	public boolean equals(Object object)
@@ -86,5 +86,11 @@ public class InterfaceID implements Serializable
 		}
 		
 		return false;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(clientID, toolkitID);
 	}
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -184,7 +185,7 @@ public class Metadata implements Serializable
 		}
 		
 		/**
-		 * Every compared field must be non-null on this object. hashCode is not overridden.
+		 * Every compared field must be non-null on this object. hashCode uses the same fields.
 		 */
 		@Override
 		public boolean equals(Object obj)
@@ -201,6 +202,12 @@ public class Metadata implements Serializable
 			}
 			else
 				return super.equals(obj);
+		}
+		
+		@Override
+		public int hashCode()
+		{
+			return Objects.hash(size, location, insets, visible);
 		}
 	}
 	

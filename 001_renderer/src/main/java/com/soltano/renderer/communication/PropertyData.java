@@ -3,6 +3,7 @@ package com.soltano.renderer.communication;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -68,7 +69,7 @@ public class PropertyData<T> implements Serializable
 		{
 			PropertyData thatPropertyData = (PropertyData)obj;
 			
-			// data and mimeType must be non-null on this object; hashCode is not overridden.
+			// data and mimeType must be non-null on this object; hashCode uses the same two fields.
 			if(data.equals(thatPropertyData.data) && mimeType.equals(thatPropertyData.mimeType))
 				return true;
 			else
@@ -76,6 +77,12 @@ public class PropertyData<T> implements Serializable
 		}
 		else
 			return super.equals(obj);
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		return Objects.hash(data, mimeType);
 	}
 	
 	/**

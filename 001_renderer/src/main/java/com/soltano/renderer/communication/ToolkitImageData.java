@@ -4,6 +4,9 @@ import com.soltano.renderer.utility.Dimension;
 import com.soltano.renderer.utility.Point;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
@@ -41,7 +44,7 @@ public class ToolkitImageData implements Serializable
 	{
 		private static final long serialVersionUID = -3223133266775237388L;
 		
-		private Object imageData = null;
+		private transient Object imageData = null;
 		private Dimension imageDimension = null;
 		private String mimeType = null;
 		private Point subRegionLocation = null;
@@ -90,6 +93,32 @@ public class ToolkitImageData implements Serializable
 		public Point getSubRegionLocation()
 		{
 			return subRegionLocation;
+		}
+		
+		/**
+		 * A BufferedImage is not Serializable, so a raster is written as its ARGB pixels and its
+		 * width, and readObject builds the image again; byte data is written as it is.
+		 */
+		private void writeObject(ObjectOutputStream out) throws IOException
+		{
+			out.defaultWriteObject();
+			BufferedImage image = (imageData instanceof BufferedImage) ? (BufferedImage)imageData : null;
+			out.writeObject(image == null ? imageData : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()));
+			out.writeInt(image == null ? 0 : image.getWidth());
+		}
+		
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+		{
+			in.defaultReadObject();
+			imageData = in.readObject();
+			int width = in.readInt();
+			if (width > 0)
+			{
+				int[] pixels = (int[])imageData;
+				BufferedImage image = new BufferedImage(width, pixels.length / width, BufferedImage.TYPE_INT_ARGB);
+				image.setRGB(0, 0, width, pixels.length / width, pixels, 0, width);
+				imageData = image;
+			}
 		}
 	}
 	

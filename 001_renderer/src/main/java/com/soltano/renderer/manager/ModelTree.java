@@ -241,7 +241,7 @@ public class ModelTree
 	public boolean removePart(String partID) 
 	{
 		// The whole subtree leaves the ID map and drops the tree's listener. A top-level node
-		// stays in topLevelRoots, and the change lists are not cleared.
+		// leaves topLevelRoots, and the change lists are not cleared.
 		boolean success = false;
 		
 		// Node lookup and removal must run in this order, because removeChildren needs the node
@@ -258,6 +258,9 @@ public class ModelTree
 					// Remove the node from its parent.
 					nNode.getParent().removeChild(nNode);	
 				}
+				// Otherwise remove it from the top level roots.
+				else
+					topLevelRoots.remove(nNode);
 				
 				// Remove all of the children of this part.
 				removeChildren(nNode);
@@ -317,11 +320,15 @@ public class ModelTree
 	 */
 	public boolean destroyModel()
 	{
-		// Change lists and part listeners are kept, and only the map and roots are emptied.
+		// The parts drop the tree's listener; the change lists are kept, and the map and roots are
+		// emptied.
 		boolean success = false;
 		
 		// Both collections are checked after clearing, so success means both are empty.
 		try {
+			// Remove the listener from every part in the tree.
+			for (ModelNode node : this.treeNodes.values())
+				node.getPart().removeIPartListener(pListener);
 			// Clear the treeNodes Map.
 			this.treeNodes.clear();
 			// Clear the top level roots table.
@@ -366,7 +373,7 @@ public class ModelTree
 	public boolean reparentPartAt(String partID, String newParentID, int newParentLoc)
 	{
 		// The old parent must be found and must drop the child before the new link is made. A
-		// top-level child has no parent, so orphanChild returns false for it.
+		// top-level child leaves the top level roots instead.
 		boolean success = false;
 		
 		// A newParentID that is unknown leaves the node where it is and returns false.
@@ -398,10 +405,9 @@ public class ModelTree
 					ModelNode newParent = treeNodes.get(newParentID);
 					// Set the node's new parent to the new parent part.
 					child.setParent(newParent);
-					// Add the child node to the new parent's children list.
-					newParent.insertChild(child, newParentLoc);
-					// Return success.
-					success = true;
+					// Add the child node to the new parent's children list,
+					//  retaining the success.
+					success = newParent.insertChild(child, newParentLoc);
 				}
 			}
 		}
@@ -756,13 +762,15 @@ public class ModelTree
 	 */
 	private boolean orphanChild(ModelNode oChild) 
 	{
-		// A top-level node has a null parent, so the lookup below throws. The exception is caught,
-		// and the result stays false.
+		// A top-level node has a null parent and is removed from the top level roots.
 		boolean orphaned = false;
 		
 		// The parent is looked up by ID, so a parent whose map key was renamed is not found, and
 		// the result is false.
 		try {
+			// If the child is a top-level node, remove it from the roots.
+			if (oChild.getParent() == null)
+				return topLevelRoots.remove(oChild);
 			// Get the map for the current parent of the child part.
 			ModelNode cParent = treeNodes.get(oChild.getParent().getPartID());
 
@@ -852,10 +860,10 @@ public class ModelTree
 							// Get the ancestors model node.
 							ModelNode ancestorNode = treeNodes.get(dPt.getPartID());
 							
-							// If the ancestor is in the list,
+							// If the ancestor is the newly marked node,
 							if (ancestorNode == newNode) {
-								// Remove the ancestor node.				
-								nodeList.remove(ancestorNode); 
+								// Remove the descendant node, which the new mark covers.
+								itt.remove(); 
 							}
 						}
 					}

@@ -79,9 +79,10 @@ public abstract class AbstractPart implements IPart {
 	 */
 	public boolean appendChild(IPart part) {
 		if (part != null) {
-			// The same part can be added twice, since duplicates are not checked. This method does
-			// not change the child's parent field.
+			// The same part can be added twice, since duplicates are not checked. The child's parent
+			// becomes this part.
 			this.children.add(part);
+			((AbstractPart)part).parent = this;
 			this.pls.fireChildrenChanged();
 		} else {
 			throw new IllegalArgumentException("Cannot append a null child");
@@ -125,6 +126,7 @@ public abstract class AbstractPart implements IPart {
 		// negative index also appends.
 		if (index >= 0 && index < this.children.size()) {
 			this.children.add(index, child);
+			((AbstractPart)child).parent = this;
 			this.pls.fireChildrenChanged();
 		} else {
 			this.appendChild(child);
@@ -136,10 +138,11 @@ public abstract class AbstractPart implements IPart {
 	 * @see com.soltano.renderer.toolkit.IPart#moveTo(com.soltano.renderer.toolkit.IPart, int)
 	 */
 	public boolean moveTo(IPart newParent, int childIndex) throws RendererException {
-		// This throws NullPointerException on a root part, since it has no parent.
-		this.parent.removeChild(this);
+		// A root part has no parent to leave.
+		if (this.parent != null)
+			this.parent.removeChild(this);
 		newParent.insertChild(this, childIndex);
-		// The parent is set only after insertion. removeChild has already nulled it, so if
+		// insertChild sets the parent as well. removeChild has already nulled it, so if
 		// insertChild throws, the part is left detached.
 		this.parent = newParent;
 		return true;

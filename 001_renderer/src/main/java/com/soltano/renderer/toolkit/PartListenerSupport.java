@@ -44,9 +44,9 @@ public class PartListenerSupport {
 	 * this PartListenerSupport.
 	 */
 	public void fireChildrenChanged() {
-		// Listeners are iterated directly over the Vector. A listener that adds or removes
-		// listeners during the callback causes ConcurrentModificationException.
-		Iterator listener = this.listeners.iterator();
+		// Listeners are iterated over a copy, so a listener may add or remove listeners during the
+		// callback; the change applies from the next event.
+		Iterator listener = new Vector<IPartListener>(this.listeners).iterator();
 		while (listener.hasNext()) {
 			((IPartListener)listener.next()).childrenChanged(this.source);
 		}
@@ -60,7 +60,7 @@ public class PartListenerSupport {
 	 * @param newVal
 	 */
 	public void firePropertyChanged(String propertyName, Object oldVal, Object newVal) {
-		Iterator partListener = this.listeners.iterator();
+		Iterator partListener = new Vector<IPartListener>(this.listeners).iterator();
 		while (partListener.hasNext()) {
 			((IPartListener)partListener.next()).propertyChanged(this.source, propertyName, oldVal, newVal);
 		}

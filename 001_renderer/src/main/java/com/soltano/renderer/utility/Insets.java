@@ -85,6 +85,11 @@ public class Insets implements Serializable {
 		return super.equals(obj);
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * (31 * (31 * top + left) + bottom) + right;
+	}
+
 
 	@Override
 	public String toString() {

@@ -83,6 +83,10 @@ public class GenericToolkitTest
 				RequestFactory.createPartRemoveCommand("l")));
 		assertNull(metadata("l"));
 		assertTrue(metadata("go").getSize().getWidth() > 0);
+
+		// A part added as a root moves under another part.
+		assertAcknowledged(send(add(null, "free", "G:Button", null), set("free", "text", "Free"), RequestFactory.createPartMoveCommand("free", "f", 0)));
+		assertTrue(metadata("free").getLocation().getX() < metadata("c").getLocation().getX());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.soltano.renderer.communication.InterfaceID;
 import com.soltano.renderer.communication.PropertyData;
 import com.soltano.renderer.communication.Request;
 import com.soltano.renderer.communication.Response;
+import com.soltano.renderer.communication.ToolkitImageData;
 import com.soltano.renderer.ex.TransportException;
 import com.soltano.renderer.toolkit.ToolkitDescriptor;
 import com.soltano.renderer.toolkit.ToolkitPropertyDescriptor;
@@ -115,9 +116,12 @@ public class RemoteDesignViewTest
 		Request look = RequestFactory.createRequest(id);
 		look.appendCommand(RequestFactory.createGetImageUnoptimizedCommand("frame"));
 		look.appendCommand(RequestFactory.createGetMetadataCommand("frame"));
+		look.appendCommand(RequestFactory.createGetImageUncompressedCommand("frame"));
 		Response response = toolkits.dispatchRequest(look);
 		BufferedImage image = ImageIO.read(new ByteArrayInputStream(response.getImage().getSubImages().get(0).getImageByteData()));
 		assertEquals(200, image.getWidth());
+		BufferedImage raster = ((ToolkitImageData)response.getCommandResponseList().get(2).getResponseObject()).getSubImages().get(0).getImageRasterData();
+		assertEquals(image.getRGB(30, 20), raster.getRGB(30, 20));
 		assertEquals(new Dimension(60, 30), response.getMetadata().getPartMetadata("ok").getSize());
 		assertEquals(new Point(20, 10), response.getMetadata().getPartMetadata("ok").getLocation());
 
