@@ -174,6 +174,22 @@ public class JavaToolkitTest
 	}
 
 	@Test
+	public void aMenuBarIsAChildOfItsWindowBesideTheContentPartsAndIsRemoved() throws Exception
+	{
+		Response frame = send(add(null, "row", "JFrame", null), set("row", "layout", "java.awt.FlowLayout"), set("row", "size", "300,100"),
+				add("row", "menubar", "JMenuBar", null), add("row", "a", "JButton", null), add("row", "b", "JButton", 1),
+				RequestFactory.createPartMoveCommand("button", "row", 3), RequestFactory.createGetMetadataCommand("row"));
+		assertTrue(frame.isOk());
+		assertTrue(frame.getMetadata().getPartMetadata("b").getLocation().getX() < frame.getMetadata().getPartMetadata("a").getLocation().getX());
+		assertTrue(frame.getMetadata().getPartMetadata("a").getLocation().getX() < frame.getMetadata().getPartMetadata("button").getLocation().getX());
+		int top = send(add(null, "dialog", "JDialog", null), set("dialog", "size", "200,100"),
+				RequestFactory.createGetSinglePartMetadataCommand("dialog")).getMetadata().getPartMetadata("dialog").getInsets().getTop();
+		assertTrue(send(add("dialog", "dialogbar", "JMenuBar", null), add("dialogbar", "file", "JMenu", null), set("file", "text", "File"),
+				RequestFactory.createPartRemoveCommand("dialogbar")).isOk());
+		assertEquals(top, send(RequestFactory.createGetSinglePartMetadataCommand("dialog")).getMetadata().getPartMetadata("dialog").getInsets().getTop());
+	}
+
+	@Test
 	public void aScrollPanesViewIsRemoved() throws Exception
 	{
 		Response response = send(add("frame", "scroll", "JScrollPane", null), set("scroll", "size", "100,60"), add("scroll", "area", "JTextArea", null),
@@ -227,7 +243,18 @@ public class JavaToolkitTest
 				add("panel", "table", "HTable", null), add("table", "first", "HTableColumn", null), add("table", "second", "HTableColumn", null),
 				set("first", "headerValue", "A"), set("table", "content", table()),
 				add("panel", "tree", "JTree", null), add("tree", "root", "SoltanoTreeNode", null), add("root", "leaf", "SoltanoTreeNode", null),
-				RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUnoptimizedCommand("dialog"));
+				RequestFactory.createGetImageUnoptimizedCommand("frame"), RequestFactory.createGetImageUnoptimizedCommand("dialog"),
+				RequestFactory.createGetImageUnoptimizedCommand("item"));
+		for (Response.CommandResponse command : response.getCommandResponseList())
+			assertTrue(command.getOriginator() + ": " + command.getDescription(), (command.getStatus() & 1) == 1);
+	}
+
+	@Test
+	public void tabPagesOfAnyClassTakeTabPropertiesAndMoveAndThePaneResetsThem() throws Exception
+	{
+		Response response = send(add("panel", "tabs", "JTabbedPane", null), add("tabs", "page", "JPanel", null), set("page", "tabName", "Page"),
+				RequestFactory.createSetPropertyDefaultCommand("tabs", "tabName"), add("tabs", "split", "JSplitPane", null), set("split", "tabName", "Split"),
+				RequestFactory.createPartMoveCommand("split", "tabs", 0), RequestFactory.createPartMoveCommand("button", "tabs", -1));
 		for (Response.CommandResponse command : response.getCommandResponseList())
 			assertTrue(command.getOriginator() + ": " + command.getDescription(), (command.getStatus() & 1) == 1);
 	}

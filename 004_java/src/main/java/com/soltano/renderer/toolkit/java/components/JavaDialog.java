@@ -18,10 +18,12 @@ public class JavaDialog extends RenderableWindow {
 	@Override
 	public boolean insertChild(IPart child, int index) {
 		boolean result = false;
-		// A menu bar is installed as the dialog's JMenuBar and never enters the content pane or
-		// the children list.
-		if (child instanceof JavaMenuBar)
+		// A menu bar is installed as the dialog's JMenuBar and never enters the content pane; it
+		// is still tracked in children.
+		if (child instanceof JavaMenuBar) {
+			children.add(child);
 			return setMenuBar(child);
+		}
 		if(!isReversingPartOrder(((JDialog)getWidget()).getContentPane().getLayout())) 
 			result = insertIntoDialog(child, index);
 		else {
@@ -47,8 +49,14 @@ public class JavaDialog extends RenderableWindow {
 			else {
 				// Indexes outside 0..size append instead.
 				if (index >= 0 && index <= children.size()) {
+					// A menu bar before the index is among the children but not in the
+					// content pane.
+					int paneIndex = index;
+					for (IPart part : children.subList(0, index))
+						if (part instanceof JavaMenuBar)
+							paneIndex--;
 					((JDialog)widget).getContentPane().add(c.getWidget(),
-							index);
+							paneIndex);
 					children.add(index, child);
 					result = true;
 					// notify listeners of the child change

@@ -105,8 +105,8 @@ public class JavaFrame extends RenderableWindow
 	
 	
 	/**
-	 * Adds to the content pane and to children at the same index, so both lists must stay aligned
-	 * for indexing to hold.
+	 * Adds to children at the index and to the content pane at the same place, where a menu bar
+	 * among the children is left out.
 	 */
 	private boolean insertIntoFrame(IPart child, int index) 
 	{
@@ -123,7 +123,12 @@ public class JavaFrame extends RenderableWindow
 		}
 		// index is appropriate, so we insert at given position
 		else if (index >= 0 && index <= children.size()) {
-			((JFrame) widget).getContentPane().add(comp.getWidget(), index);
+			// A menu bar before the index is among the children but not in the content pane.
+			int paneIndex = index;
+			for (IPart part : children.subList(0, index))
+				if (part instanceof JavaMenuBar)
+					paneIndex--;
+			((JFrame) widget).getContentPane().add(comp.getWidget(), paneIndex);
 			children.add(index, child);
 			result = true;
 			pls.fireChildrenChanged();

@@ -41,12 +41,12 @@ public class JavaSplitPane extends RenderableComponent {
 			        else {
 			        	this.children.add(part);
 			        }
+			        this.resetSplitPane();
 			        // The divider location is read before the reset and put back, so the rebuild
 			        // doesn't move it; a location of 0 or less is not restored.
 			        if(location > 0) {
 						splitPane.setDividerLocation(location);
 					}
-			        this.resetSplitPane();
 			        this.pls.fireChildrenChanged();
 			        
 			        success = true;

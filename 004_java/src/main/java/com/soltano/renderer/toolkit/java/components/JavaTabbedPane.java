@@ -17,7 +17,6 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import javax.swing.Icon;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
@@ -68,13 +67,14 @@ public class JavaTabbedPane extends RenderableComponent {
 
 				// Mapping of the tab pages
 				String postID = partNode.getPartID();
-				// Stored by part ID so getTabPageIndex can recover the index later; it casts this
-				// value to JPanel, so tab pages are expected to be JPanels.
+				// Stored by part ID so getTabPageIndex can recover the index later; any widget can
+				// be a tab page.
 				tabPages.put(postID, childWidget);
 				
 				// Add to children list and set the parent node
 				children.add(partNode);
 				childPart.setParent(this);
+				result = true;
 			}
 		} catch (Exception e) {
 			// Any failure during insertion is wrapped, so the delayed properties are not replayed
@@ -84,7 +84,6 @@ public class JavaTabbedPane extends RenderableComponent {
 		// Runs after every insert, even when the child was not a RenderableComponent, so pending
 		// properties get another try each time a child arrives.
 		processDelayedProperties();
-		// Always false, even when a tab was added.
 		return result;
 	}
 
@@ -138,9 +137,8 @@ public class JavaTabbedPane extends RenderableComponent {
 		int index = 0;
 		// If the property is tab-related, it needs to be applied to an indexed component
 		JTabbedPane tabbedPane = (JTabbedPane) widget;
-		// Looks up the tab by this pane's own partID, not a child's, so the index is -1 unless
-		// that ID was registered as a tab page.
-		index = getTabPageIndex(partID);
+		// The pane's own reset names no tab page, so it applies to the selected tab.
+		index = tabbedPane.getSelectedIndex();
 
 		// Procedure for setting the tab name
 		if(propID.equals("tabName")) {
@@ -310,11 +308,11 @@ public class JavaTabbedPane extends RenderableComponent {
 				tabbedPane.setBackgroundAt(newNewLocation, tabBackgroundColor);
 				tabbedPane.setForegroundAt(newNewLocation, tabForegroundColor);
 			}
+			result = oldLocation >= 0;
 		} catch (Exception e) {
 			throw new RendererException(e.getMessage(), e);
 		}
 
-		// Always false, even when the tab moved.
 		return result;
 	}
 
@@ -331,16 +329,16 @@ public class JavaTabbedPane extends RenderableComponent {
 	 * specified part ID. If no tab page was created for the part ID then a value
 	 * of -1 is returned.
 	 *
-	 * @param partID The part ID for a JPanel representing a tab page.
+	 * @param partID The part ID for a component representing a tab page.
 	 */
 	private int getTabPageIndex(String partID) {
 		int result = -1;
 
 		// Find the tab page corresponding to the specified part ID
 		JTabbedPane tabbedPane = (JTabbedPane) this.widget;
-		JPanel tabPage = null;
+		Component tabPage = null;
 		if (tabPages.containsKey(partID)) {
-			tabPage = (JPanel)tabPages.get(partID);
+			tabPage = tabPages.get(partID);
 			// Returns -1 if the stored component is no longer in the pane.
 			result = tabbedPane.indexOfComponent(tabPage);
 		}

@@ -78,8 +78,7 @@ public class JavaTree extends RenderableComponent {
             }
         }
         catch (Exception e) {
-            // Wraps only the cause, which is null for exceptions thrown directly.
-            throw new RendererException(e.getMessage(),e.getCause());
+            throw new RendererException(e.getMessage(),e);
         }
         return result;
     }

@@ -146,9 +146,9 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 		BufferedImage img = null;
 		if (widget != null) {
 			Container widget = getWidget();
-			// Climbs to the enclosing window; this assumes the widget does sit inside one,
-			// otherwise the climb ends on null.
-			while(!(widget instanceof Window))
+			// Climbs to the enclosing window, or to the topmost container when the widget sits in
+			// none (such as an item in a menu's popup).
+			while(!(widget instanceof Window) && widget.getParent() != null)
 				widget = widget.getParent();
 			try {
 				// The window gets a native peer only for the capture so that validate and printAll
@@ -157,8 +157,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 				widget.validate();
 				img = drawWidget();
 			} catch (Exception e) {
-				System.err.println("Error capturing image: "+e);
-				e.printStackTrace();
+				throw new RendererException(e.getMessage(), e);
 			} finally{
 				// The peer is released in finally so that a failed capture does not leave the
 				// window displayable.

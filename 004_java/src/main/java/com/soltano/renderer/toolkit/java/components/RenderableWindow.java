@@ -91,8 +91,7 @@ public class RenderableWindow extends RenderableComponent{
 				widget.validate();
 				img = drawWidget();
 			} catch (Exception e) {
-				System.err.println("Error capturing image: "+e);
-				e.printStackTrace();
+				throw new RendererException(e.getMessage(), e);
 			} finally{
 				if(widget.isDisplayable())
 					widget.removeNotify();
