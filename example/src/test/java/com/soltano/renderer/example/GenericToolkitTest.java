@@ -86,6 +86,25 @@ public class GenericToolkitTest
 	}
 
 	@Test
+	public void changedPartsMovedInTheSameRequestAreBuiltInTheirNewPlaces() throws Exception
+	{
+		assertAcknowledged(send(set("ok", "text", "Go"), add(null, "g", "G:Frame", null), RequestFactory.createPartMoveCommand("ok", "g", 0),
+				set("l", "text", "A longer label")));
+		assertTrue(metadata("l").getSize().getWidth() > 50);
+		assertAcknowledged(send(add("f", "a", "G:Button", null), set("a", "text", "A"), add("f", "b", "G:Button", null),
+				RequestFactory.createPartMoveCommand("a", "f", 2)));
+		assertTrue(metadata("a").getLocation().getX() > metadata("b").getLocation().getX());
+	}
+
+	@Test
+	public void theIdsOfARemovedFramesPartsCanBeTakenAgain() throws Exception
+	{
+		assertAcknowledged(send(RequestFactory.createPartRemoveCommand("f")));
+		assertAcknowledged(send(add(null, "g", "G:Frame", null), add("g", "x", "G:Button", null), RequestFactory.createChangePartIDCommand("x", "ok")));
+		assertNotNull(metadata("ok"));
+	}
+
+	@Test
 	public void aPartUnderAnUnknownParentIsRefused() throws Exception
 	{
 		assertEquals(2, send(add("nowhere", "b", "G:Button", null)).getCommandResponseList().get(0).getStatus());

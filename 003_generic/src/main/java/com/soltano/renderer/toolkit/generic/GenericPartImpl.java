@@ -160,6 +160,10 @@ public class GenericPartImpl extends AbstractPart {
           issuePartIdChange(
             pData.getMetadataPart( ), partID, targetParts, request
           );
+          //  dispatched once, with every level in it; a refused change stops the build, so the
+          //  descriptor keeps the IDs that the renderer still holds
+          if ( !ToolkitInterface.getInstance( ).dispatchRequest( request ).isOk( ) )
+            throw new RendererException( "Could not update target part IDs of " + partID );
         }
       }
     }
@@ -226,15 +230,6 @@ public class GenericPartImpl extends AbstractPart {
       // its parent.
       issuePartIdChange( oldId, tempId, part.getParts( ), r );
     }
-    try {
-      // This dispatch sits inside the recursive method, so the request is dispatched once per
-      // visited list, and commands already sent are sent again by outer calls.
-      ToolkitInterface.getInstance( ).dispatchRequest( r );
-    }
-    catch( RendererException e ) {
-      System.err.println( "Could not update target part IDs: " + e );
-      e.printStackTrace( );
-    }
   }
   
   /**
@@ -281,7 +276,7 @@ public class GenericPartImpl extends AbstractPart {
         targetParent, partID, partHash, insertMap
       );
       // The descriptor records only the top-level target IDs; getStartingIndex sums these counts,
-      // and destroy removes the first of them.
+      // and destroy removes each of them.
       iter = doc.getUIML( ).getActiveInterface( ).getActiveStructure( ).getParts( ).listIterator( );
       while ( iter.hasNext( ) ) {
         targetParent_uiml = iter.next( );
@@ -557,11 +552,11 @@ public class GenericPartImpl extends AbstractPart {
     // Even with no descriptor an empty request is still dispatched; dispatch failures are ignored
     // so local state is cleared regardless.
     if ( desc != null ) {
-      r.appendCommand(
-        RequestFactory.createPartRemoveCommand(
-          ( String ) desc.getTargetPartNames( ).listIterator( ).next( )
-        )
-      );
+      Iterator<String> targetParts = desc.getTargetPartNames( ).listIterator( );
+      while ( targetParts.hasNext( ) )
+        r.appendCommand(
+          RequestFactory.createPartRemoveCommand( targetParts.next( ) )
+        );
     }
     try {
       ToolkitInterface.getInstance( ).dispatchRequest( r ); 
@@ -697,6 +692,7 @@ public class GenericPartImpl extends AbstractPart {
    * The child's rendering is removed and built again at its new index when the transaction ends.
    */
   public boolean reorderChild( IPart child, int index ) {
+    getController( ).removePartsFromChangedList( child );
     ( ( GenericPartImpl ) child ).destroy( );
     boolean reordered = super.reorderChild( child, index );
     getController( ).addTreeToChangedList( child );

@@ -184,7 +184,10 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			endTransaction();
 		GenericPartImpl rootPart = findPart(partID);
 		if (rootPart == null)
+		{
+			transacting = tempTransacting;
 			return null;
+		}
 
 		// Capture the rendered image to BufferedImage
 		Request captureImageRequest = RequestFactory.createRequest(getInterfaceID(currentToolkitDescriptor));
@@ -484,15 +487,26 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		if (thisPart.getParent() != null)
 			thisPart.getParent().removeChild(thisPart);
 		partMap.remove(partID);
+		// Its descendants leave the part map with it
+		LinkedList<IPart> released = new LinkedList<IPart>(thisPart.getChildren());
+		while (!released.isEmpty())
+		{
+			IPart descendant = released.removeFirst();
+			partMap.remove(descendant.getPartID());
+			released.addAll(descendant.getChildren());
+		}
 		return true;
 	}
-	private void removePartsFromChangedList (IPart p)
+	void removePartsFromChangedList (IPart p)
 	{
 		// Remove all references to this part from the list of parts 
-		// we need to build because they've changed
-		Iterator<SortedSet<IPart>> rootItr = changedLists.values().iterator();
-		while (rootItr.hasNext())
-			rootItr.next().remove(p);
+		// we need to build because they've changed; only the set of its own root can hold it
+		IPart root = p;
+		while (root.getParent() != null)
+			root = root.getParent();
+		SortedSet<IPart> partSet = changedLists.get(root);
+		if (partSet != null)
+			partSet.remove(p);
 		Iterator<? extends IPart> childItr = p.getChildren().iterator();
 		while (childItr.hasNext())
 			removePartsFromChangedList(childItr.next());
@@ -532,6 +546,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	throws RendererException
 	{
 		GenericPartImpl thisPart = partMap.get(partID);
+		removePartsFromChangedList(thisPart);
 		thisPart.destroy();
 		if (newParentPartID != null)
 		{
