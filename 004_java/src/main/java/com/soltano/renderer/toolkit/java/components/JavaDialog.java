@@ -49,14 +49,8 @@ public class JavaDialog extends RenderableWindow {
 			else {
 				// Indexes outside 0..size append instead.
 				if (index >= 0 && index <= children.size()) {
-					// A menu bar before the index is among the children but not in the
-					// content pane.
-					int paneIndex = index;
-					for (IPart part : children.subList(0, index))
-						if (part instanceof JavaMenuBar)
-							paneIndex--;
 					((JDialog)widget).getContentPane().add(c.getWidget(),
-							paneIndex);
+							contentPaneIndex(index));
 					children.add(index, child);
 					result = true;
 					// notify listeners of the child change

@@ -123,12 +123,7 @@ public class JavaFrame extends RenderableWindow
 		}
 		// index is appropriate, so we insert at given position
 		else if (index >= 0 && index <= children.size()) {
-			// A menu bar before the index is among the children but not in the content pane.
-			int paneIndex = index;
-			for (IPart part : children.subList(0, index))
-				if (part instanceof JavaMenuBar)
-					paneIndex--;
-			((JFrame) widget).getContentPane().add(comp.getWidget(), paneIndex);
+			((JFrame) widget).getContentPane().add(comp.getWidget(), contentPaneIndex(index));
 			children.add(index, child);
 			result = true;
 			pls.fireChildrenChanged();

@@ -144,6 +144,18 @@ public class RenderableWindow extends RenderableComponent{
 	}
 	
 	/**
+	 * The content pane's place for a child put at the index of children: a menu bar before it is
+	 * among the children but not in the content pane.
+	 */
+	protected int contentPaneIndex(int index) {
+		int paneIndex = index;
+		for (IPart part : children.subList(0, index))
+			if (part instanceof JavaMenuBar)
+				paneIndex--;
+		return paneIndex;
+	}
+	
+	/**
 	 * This method will search the given <code>text</code>
 	 * and determine if that property is a container
 	 * property or not. If not then it will pass the 
