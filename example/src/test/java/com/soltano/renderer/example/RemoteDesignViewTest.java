@@ -47,10 +47,7 @@ public class RemoteDesignViewTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		File classes = new File(Launcher.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		String classpath = classes + File.pathSeparator + new File(classes.getParentFile(), "bundles/org.eclipse.osgi.jar");
 		server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").toString(), "-cp", classpath, Launcher.class.getName(),
@@ -66,6 +63,13 @@ public class RemoteDesignViewTest
 				if (System.currentTimeMillis() > end || !server.isAlive())
 					throw e;
 			}
+		}
+	}
+
+	private static int freePort() throws Exception
+	{
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
 		}
 	}
 
@@ -97,10 +101,7 @@ public class RemoteDesignViewTest
 	@Test
 	public void theLocalURLNamesAnAddressOfThisHost() throws Exception
 	{
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		ToolkitBridge bridge = new ToolkitBridge(port);
 		try {
 			URL local = bridge.getLocalURL();
@@ -169,10 +170,7 @@ public class RemoteDesignViewTest
 	@Test(expected = TransportException.class)
 	public void registeringWhereNothingListensFails() throws Exception
 	{
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		ToolkitInterface.getInstance().registerRemoteHCIManager(new URL("http://127.0.0.1:" + port + "/"));
 	}
 }
