@@ -141,9 +141,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	 */
 	private void addToChangedList (IPart newChangedPart)
 	{
-		IPart root = newChangedPart;
-		while (root.getParent() != null)
-			root = root.getParent();
+		IPart root = rootOf(newChangedPart);
 		SortedSet<IPart> partSet = changedLists.get(root);
 		if (partSet == null)
 		{
@@ -151,6 +149,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			changedLists.put(root, partSet);
 		}
 		partSet.add(newChangedPart);
+	}
+	/** The top-level part above the part, whose queue holds it. */
+	private static IPart rootOf (IPart part)
+	{
+		IPart root = part;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
 	}
 	private ToolkitDescriptor currentToolkitDescriptor = null;
 	private boolean transacting = false;
@@ -501,10 +507,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	{
 		// Remove all references to this part from the list of parts 
 		// we need to build because they've changed; only the set of its own root can hold it
-		IPart root = p;
-		while (root.getParent() != null)
-			root = root.getParent();
-		SortedSet<IPart> partSet = changedLists.get(root);
+		SortedSet<IPart> partSet = changedLists.get(rootOf(p));
 		if (partSet != null)
 			partSet.remove(p);
 		Iterator<? extends IPart> childItr = p.getChildren().iterator();
