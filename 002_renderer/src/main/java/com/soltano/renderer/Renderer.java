@@ -380,11 +380,10 @@ public class Renderer {
 					forLiquidUI =true;
 				}
 				
-				UIMLDocument doc = uimlDoc;
 				TransformEngine engine = new TransformEngine();
 				
 				// The transformed document replaces uimlDoc, and rendering below uses its uiml.
-				uimlDoc = engine.transform(doc, JAVA_PLATFORM);
+				uimlDoc = engine.transform(uimlDoc, JAVA_PLATFORM);
 				if (uimlDoc == null)
 					throw new Exception ("Got a bad DOM back from the transform engine");
 				uiml = uimlDoc.getUIML();
