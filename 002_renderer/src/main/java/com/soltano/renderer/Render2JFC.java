@@ -413,8 +413,7 @@ public class Render2JFC {
 				// non-window component to lay out and redraw, while a window is just shown again.
 				if (comp2repaint != null && comp2repaint.isVisible()) {
 					if (comp2repaint instanceof Window) {
-						Window w = (Window)comp2repaint;
-						w.setVisible(true);
+						comp2repaint.setVisible(true);
 					} else {
 						comp2repaint.setVisible(false);
 						comp2repaint.setVisible(true);
