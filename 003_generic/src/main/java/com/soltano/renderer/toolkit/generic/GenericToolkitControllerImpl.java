@@ -364,7 +364,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			e.printStackTrace();
 		}
 		// Status bit 4: every part below must be rebuilt as well
-		if (recreateAllBelow || (bStatus.status & 4) > 0)
+		if (recreateAllBelow || (bStatus.status & GenericPartImpl.BuildStatus.TREEREBUILD) > 0)
 		{
 			Iterator<? extends IPart> descItr = descend.getChildren().iterator();
 			while (descItr.hasNext())
@@ -373,7 +373,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		if (buildType == BuildType.NORMAL) 
 			// Only check status of normal build, not post-child recreation;
 			// status bit 2: this part must be recreated after its children
-			if ((bStatus.status & 2) > 0)
+			if ((bStatus.status & GenericPartImpl.BuildStatus.HAVEPOSTCHILD) > 0)
 				if (!deferedRecreations.contains(descend))
 					deferedRecreations.add(descend);
 	}
