@@ -67,7 +67,7 @@ public class GenericPartImpl extends AbstractPart {
     Iterator<ToolkitDescriptor> iter =
       ( ( GenericToolkitImpl ) controller.getToolkit( ) ).getAllToolkitDescriptors( ).iterator( );
     while ( iter.hasNext( ) )
-      descriptorTable.put( ( ToolkitDescriptor ) iter.next( ), null );
+      descriptorTable.put( iter.next( ), null );
   }
   
   /**
@@ -88,7 +88,7 @@ public class GenericPartImpl extends AbstractPart {
     }
     catch ( ModelException e ) {
       throw new RendererException(
-        "Error building UIML for part " + partID, ( Exception ) e
+        "Error building UIML for part " + partID, e
       );
     }
     
@@ -134,7 +134,7 @@ public class GenericPartImpl extends AbstractPart {
     //  structure checking is performed.  If the structure has changed,
     //  recreate the entire part, otherwise just reset the property set.
     if ( isInitialized( descriptor ) ) {
-      GenericPartDescriptor pData = ( GenericPartDescriptor )
+      GenericPartDescriptor pData =
         descriptorTable.get( descriptor );
       // A changed part-class tree hash means the renderer's widget tree no longer matches, so the
       // old target parts are removed and rebuilt; a pending resetProperty also forces this path
@@ -269,7 +269,7 @@ public class GenericPartImpl extends AbstractPart {
       }
       catch ( RendererException e ) {
         throw new RendererException(
-          "Error building the target UI for " + partID, ( Exception ) e
+          "Error building the target UI for " + partID, e
         );
       }
       GenericPartDescriptor desc = new GenericPartDescriptor(
@@ -290,7 +290,7 @@ public class GenericPartImpl extends AbstractPart {
       System.err.println( "DOM UIML Error on building target UI" + e );
       throw new RendererException(
         "DOM Error on building target UI",
-        ( Exception ) e
+        e
       );
     }
   }
@@ -312,36 +312,36 @@ public class GenericPartImpl extends AbstractPart {
     // inserted. The dummy is removed so the renderer never creates it.
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "default", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
     else {
       // Fallback when the transform dropped the dummy: the first top-level part is used. An empty
       // part list throws IndexOutOfBoundsException here.
-      m.put( "default", ( (Part) doc.getUIML( ).getActiveInterface( ).getActiveStructure( )
-        .getParts( ).get( 0 ) ).getId( ) );
+      m.put( "default", doc.getUIML( ).getActiveInterface( ).getActiveStructure( )
+        .getParts( ).get( 0 ).getId( ) );
     }
     
     //  add a mapping for G:MenuBar
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy_menubar" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "G:MenuBar", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
 
     //  add a mapping for G:ToolBar
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy_toolbar" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "G:ToolBar", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
     
@@ -435,7 +435,7 @@ public class GenericPartImpl extends AbstractPart {
     Part rootPart = UIMLElementFactory.createPart( struct );
     // If the new document already holds an element with this part's ID, it is renamed by appending
     // "1" so the root part can take partID.
-    UIMLElement element = ( UIMLElement ) uimlDoc.getElement( partID );
+    UIMLElement element = uimlDoc.getElement( partID );
     if( element != null )
       element.setId( partID + "1" );
     rootPart.setId( partID );
@@ -512,7 +512,7 @@ public class GenericPartImpl extends AbstractPart {
     constant.setName( mvData.getName( ) );
     constant.setValue( mvData.getValue( ) );
     List<PropertyData.MultiValuePropertyData> children =
-      ( List<PropertyData.MultiValuePropertyData> ) ( List ) mvData.getChildren( );
+      mvData.getChildren( );
     
     Iterator<PropertyData.MultiValuePropertyData> cIter = children.iterator( );
     while ( cIter.hasNext( ) )
@@ -527,7 +527,7 @@ public class GenericPartImpl extends AbstractPart {
     constant.setName( mvData.getName( ) );
     constant.setValue( mvData.getValue( ) );
     List<PropertyData.MultiValuePropertyData> children =
-      ( List<PropertyData.MultiValuePropertyData> ) ( List ) mvData.getChildren( );
+      mvData.getChildren( );
     
     Iterator<PropertyData.MultiValuePropertyData> cIter = children.iterator( );
     while ( cIter.hasNext( ) )
@@ -545,7 +545,7 @@ public class GenericPartImpl extends AbstractPart {
   }
   
   public void destroy( ToolkitDescriptor descriptor ) {
-    GenericPartDescriptor desc = ( GenericPartDescriptor )
+    GenericPartDescriptor desc =
       descriptorTable.get( descriptor );
     Request r = RequestFactory.createRequest(
       getController( ).getInterfaceID( descriptor ) );
@@ -577,7 +577,7 @@ public class GenericPartImpl extends AbstractPart {
   }
   
   public GenericPartDescriptor getGenericPartDescriptor( ToolkitDescriptor ti ) {
-    return ( GenericPartDescriptor ) descriptorTable.get( ti );
+    return descriptorTable.get( ti );
   }
   
   /**
@@ -716,7 +716,7 @@ public class GenericPartImpl extends AbstractPart {
       getController( ).beginTransaction( );
     }
     ToolkitDescriptor ti = getController( ).getCurrentToolkitDescriptor( );
-    GenericPartDescriptor desc = ( GenericPartDescriptor ) descriptorTable.get( ti );
+    GenericPartDescriptor desc = descriptorTable.get( ti );
     if ( desc == null )
       return null;
     Request r = RequestFactory.createRequest(

@@ -202,7 +202,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		{
 			Response newImage = ToolkitInterface.getInstance().dispatchRequest(captureImageRequest);
 			// Only the first sub-image is used, which is the requested root part.
-			ToolkitImageData.SubImageData rootImage = (ToolkitImageData.SubImageData)newImage.getImage().getSubImages().get(0);
+			ToolkitImageData.SubImageData rootImage = newImage.getImage().getSubImages().get(0);
 			return rootImage.getImageRasterData();
 		}
 		catch (Exception e)
@@ -423,7 +423,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 					Response rsp = ToolkitInterface.getInstance().dispatchRequest(getAllPropertiesRequest);
 					if (rsp.isOk())
 					{
-						Response.CommandResponse cmdRsp = (Response.CommandResponse)rsp.getCommandResponseList().get(0);
+						Response.CommandResponse cmdRsp = rsp.getCommandResponseList().get(0);
 						toolkitDescriptors.addAll((List<ToolkitPropertyDescriptor>)cmdRsp.getResponseObject());
 					}
 				}
@@ -460,7 +460,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 					Response rsp = ToolkitInterface.getInstance().dispatchRequest(getPropertyRequest);
 					if (!rsp.isOk())
 						return null;
-					Response.CommandResponse cmdRsp = (Response.CommandResponse)rsp.getCommandResponseList().get(0);
+					Response.CommandResponse cmdRsp = rsp.getCommandResponseList().get(0);
 					PropertyData pd = (PropertyData)cmdRsp.getResponseObject();
 					return pd.getData().toString();
 				}
