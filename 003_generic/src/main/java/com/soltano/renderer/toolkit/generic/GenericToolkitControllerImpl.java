@@ -304,14 +304,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 				Iterator<ToolkitDescriptor> tdirItr = descriptorInterfaceMap.keySet().iterator();
 				while (tdirItr.hasNext())
 				{
-					ToolkitDescriptor itr = tdirItr.next();
+					ToolkitDescriptor tkDesc = tdirItr.next();
 					try 
 					{
-						rebuild (itr, part, BuildType.NORMAL, deferedRecreations, false);
+						rebuild (tkDesc, part, BuildType.NORMAL, deferedRecreations, false);
 					}
 					catch (RendererException e)
 					{
-						System.err.println("Error ending transaction on " + itr.getToolkitName() + ": " + e);
+						System.err.println("Error ending transaction on " + tkDesc.getToolkitName() + ": " + e);
 						e.printStackTrace();
 					}
 				}
@@ -325,14 +325,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			Iterator<ToolkitDescriptor> tdirItr = descriptorInterfaceMap.keySet().iterator();
 			while (tdirItr.hasNext())
 			{
-				ToolkitDescriptor itr = tdirItr.next();
+				ToolkitDescriptor tkDesc = tdirItr.next();
 				try
 				{
-					rebuild (itr, part, BuildType.POSTCHILD, deferedRecreations, false);
+					rebuild (tkDesc, part, BuildType.POSTCHILD, deferedRecreations, false);
 				}
 				catch (RendererException e)
 				{
-					System.err.println("Error ending transaction on " + itr.getToolkitName() + ": " + e);
+					System.err.println("Error ending transaction on " + tkDesc.getToolkitName() + ": " + e);
 					e.printStackTrace();
 				}
 			}
