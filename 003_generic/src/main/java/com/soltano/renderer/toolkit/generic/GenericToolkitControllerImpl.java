@@ -76,43 +76,43 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			// just below the common ancestor can be compared as siblings.
 			Map<IPart, IPart> obj1Parents = new HashMap<IPart, IPart>(20);
 			Map<IPart, IPart> obj2Parents = new HashMap<IPart, IPart>(20);
-			IPart next = obj1;
-			IPart prev = obj2;
+			IPart obj1Ancestor = obj1;
+			IPart obj2Ancestor = obj2;
 			// Walks both chains upward one level per pass and stops as soon as either part turns
 			// out to be an ancestor of the other, or the chains meet.
 			do
 			{
-				if (next != null && next.getParent() != null)
-					obj1Parents.put(next.getParent(), next);
-				if (prev != null && prev.getParent() != null)
-					obj2Parents.put(prev.getParent(), prev);
+				if (obj1Ancestor != null && obj1Ancestor.getParent() != null)
+					obj1Parents.put(obj1Ancestor.getParent(), obj1Ancestor);
+				if (obj2Ancestor != null && obj2Ancestor.getParent() != null)
+					obj2Parents.put(obj2Ancestor.getParent(), obj2Ancestor);
 				// obj2 appears as a key of obj1's chain, so obj2 is an ancestor of obj1 and sorts
 				// first.
 				if (obj1Parents.containsKey(obj2))
 					return 1;
 				if (obj2Parents.containsKey(obj1))
 					return -1;
-				if (prev != null && prev.getParent() != null)
+				if (obj2Ancestor != null && obj2Ancestor.getParent() != null)
 					{
 					// Check to see if our chains have intersected: our relationship is then equal to our child on the chain
-					IPart p = obj1Parents.get(prev.getParent());
-					// Both chains reach prev's parent. The result is the comparison of the two
+					IPart p = obj1Parents.get(obj2Ancestor.getParent());
+					// Both chains reach obj2Ancestor's parent. The result is the comparison of the two
 					// children under that shared parent, which are siblings, so the recursive call
 					// ends at the index test.
 					if (p != null)
-						return compare(p, prev);
+						return compare(p, obj2Ancestor);
 				}
-				if (next != null && next.getParent() != null)
+				if (obj1Ancestor != null && obj1Ancestor.getParent() != null)
 				{
-					IPart p = obj2Parents.get(next.getParent());
+					IPart p = obj2Parents.get(obj1Ancestor.getParent());
 					if (p != null)
-						return compare(next, p);
+						return compare(obj1Ancestor, p);
 				}
-				if (next != null)
-					next = next.getParent();
-				if (prev != null)
-					prev = prev.getParent();
-			} while (next != null || prev != null);
+				if (obj1Ancestor != null)
+					obj1Ancestor = obj1Ancestor.getParent();
+				if (obj2Ancestor != null)
+					obj2Ancestor = obj2Ancestor.getParent();
+			} while (obj1Ancestor != null || obj2Ancestor != null);
 			// The chains ran out without meeting, so the parts have different roots.
 			throw new IllegalArgumentException("Parts must be in the same tree");
 		}
