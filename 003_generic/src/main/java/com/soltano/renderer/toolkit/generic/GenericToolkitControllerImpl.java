@@ -349,14 +349,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	 * bit 2 defers the part to the POSTCHILD pass. A build error is logged, and the status bits
 	 * are still checked afterwards.
 	 */
-	private void rebuild (ToolkitDescriptor tkDesc, GenericPartImpl descend, BuildType buildType, 
+	private void rebuild (ToolkitDescriptor tkDesc, GenericPartImpl part, BuildType buildType, 
 			List<GenericPartImpl> deferedRecreations, boolean recreateAllBelow)
 	throws RendererException
 	{
 		GenericPartImpl.BuildStatus bStatus = new GenericPartImpl.BuildStatus();
 		try
 		{
-			descend.build(tkDesc, buildType, bStatus);
+			part.build(tkDesc, buildType, bStatus);
 		}
 		catch (RendererException e)
 		{
@@ -366,7 +366,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		// Status bit 4: every part below must be rebuilt as well
 		if (recreateAllBelow || (bStatus.status & GenericPartImpl.BuildStatus.TREEREBUILD) > 0)
 		{
-			Iterator<? extends IPart> descItr = descend.getChildren().iterator();
+			Iterator<? extends IPart> descItr = part.getChildren().iterator();
 			while (descItr.hasNext())
 				rebuild (tkDesc, (GenericPartImpl)descItr.next(), buildType, deferedRecreations, true);
 		}
@@ -374,8 +374,8 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			// Only check status of normal build, not post-child recreation;
 			// status bit 2: this part must be recreated after its children
 			if ((bStatus.status & GenericPartImpl.BuildStatus.HAVEPOSTCHILD) > 0)
-				if (!deferedRecreations.contains(descend))
-					deferedRecreations.add(descend);
+				if (!deferedRecreations.contains(part))
+					deferedRecreations.add(part);
 	}
 	
 	public GenericPartImpl findPart (String partID)
