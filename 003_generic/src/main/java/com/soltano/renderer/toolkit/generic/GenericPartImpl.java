@@ -211,24 +211,24 @@ public class GenericPartImpl extends AbstractPart {
   /**
    *  Issue a part ID change update to each part from the given part tree.
    * @param oldId <code>String</code> old ID which is being changed
-   * @param tempId <code>String</code> new ID which will replace the old
+   * @param newId <code>String</code> new ID which will replace the old
    * @param parts <code>List</code> of <code>Part</code> parts to take as
    *   reference for renderer updates
    * @param r <code>Request</code> to hold renderer commands to update the models
    *   in the renderers
    */
   private void issuePartIdChange(
-      String oldId, String tempId, List<com.soltano.dom.uiml.Part> parts, Request r
+      String oldId, String newId, List<com.soltano.dom.uiml.Part> parts, Request r
   ) {
     Iterator<com.soltano.dom.uiml.Part> iter = parts.iterator( );
     while ( iter.hasNext( ) ) {
       com.soltano.dom.uiml.Part part = iter.next( );
       String id = part.getId( );
       r.appendCommand(
-        RequestFactory.createChangePartIDCommand( id.replaceFirst( tempId, oldId ), id ) );
+        RequestFactory.createChangePartIDCommand( id.replaceFirst( newId, oldId ), id ) );
       // Children are renamed in the same request, depth first, so every nested target part follows
       // its parent.
-      issuePartIdChange( oldId, tempId, part.getParts( ), r );
+      issuePartIdChange( oldId, newId, part.getParts( ), r );
     }
   }
   
