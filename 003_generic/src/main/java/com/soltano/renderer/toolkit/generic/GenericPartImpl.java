@@ -251,18 +251,18 @@ public class GenericPartImpl extends AbstractPart {
       Map<String, String> insertMap, int parentStartIndex,
       UIMLDocument doc, String partHash, boolean recreateParts ) throws RendererException {
     try {
-      com.soltano.dom.uiml.Part targetParent_uiml = null;
+      com.soltano.dom.uiml.Part uimlPart = null;
       ListIterator<com.soltano.dom.uiml.Part> iter = doc.getUIML( )
         .getActiveInterface( ).getActiveStructure( ).getParts( ).listIterator( );
       Request r = RequestFactory.createRequest( id );
       while ( iter.hasNext( ) ) {
-        targetParent_uiml = iter.next( );
+        uimlPart = iter.next( );
         // Only top-level transformed parts take a running index; their children are inserted with
         // -1 in createPart, appended after their peers.
         if ( recreateParts )
-          createPart( r, targetParent_uiml, targetParent, parentStartIndex++ );
+          createPart( r, uimlPart, targetParent, parentStartIndex++ );
         else
-          setProperties( r, targetParent_uiml );
+          setProperties( r, uimlPart );
       }
       try {
         ToolkitInterface.getInstance( ).dispatchRequest( r );
@@ -279,8 +279,8 @@ public class GenericPartImpl extends AbstractPart {
       // and destroy removes each of them.
       iter = doc.getUIML( ).getActiveInterface( ).getActiveStructure( ).getParts( ).listIterator( );
       while ( iter.hasNext( ) ) {
-        targetParent_uiml = iter.next( );
-        desc.appendTargetPart( targetParent_uiml.getId( ) );
+        uimlPart = iter.next( );
+        desc.appendTargetPart( uimlPart.getId( ) );
       }
       
       //  return our collection of insertion points
@@ -351,30 +351,30 @@ public class GenericPartImpl extends AbstractPart {
   /**
    * Create this part from a renderable model DOM tree
    * @param r <code>Request</code> object to dispatch to the renderers
-   * @param targetParent_uiml The <code>Part</code> that we are creating w.r.t.
+   * @param uimlPart The <code>Part</code> that we are creating w.r.t.
    * @param targetParent The destination ID of this part
    * @param index <code>int</code> (0-<n>) location to insert this part relative
    *   to its peers, -1 to insert as last peer
    */
   private void createPart( Request r,
-      com.soltano.dom.uiml.Part targetParent_uiml, String targetParent, int index ) {
+      com.soltano.dom.uiml.Part uimlPart, String targetParent, int index ) {
     r.appendCommand(
       RequestFactory.createPartCreateCommand(
         targetParent,
-        targetParent_uiml.getPartClass( ),
-        targetParent_uiml.getId( ),
+        uimlPart.getPartClass( ),
+        uimlPart.getId( ),
         index++
       )
     );
     try {
-      ListIterator<Property> pIter = targetParent_uiml
+      ListIterator<Property> pIter = uimlPart
         .getProperties( ).listIterator( );
       Property property = null;
       while( pIter.hasNext( ) ) {
         property = pIter.next( );
         r.appendCommand(
           RequestFactory.createSetPropertyCommand(
-            targetParent_uiml.getId( ),
+            uimlPart.getId( ),
             property.getName( ),
             RequestFactory.createPropertyData( property.getValue( ) )
           )
@@ -383,12 +383,12 @@ public class GenericPartImpl extends AbstractPart {
     }
     catch( ModelException e ) {
       System.err.println( "Could not get the properties for part "
-        + targetParent_uiml.getId( ) );
+        + uimlPart.getId( ) );
       e.printStackTrace( );
     }
-    ListIterator<com.soltano.dom.uiml.Part> iter = targetParent_uiml.getParts( ).listIterator( );
+    ListIterator<com.soltano.dom.uiml.Part> iter = uimlPart.getParts( ).listIterator( );
     while ( iter.hasNext( ) )
-      createPart( r, iter.next( ), targetParent_uiml.getId( ), -1 );
+      createPart( r, iter.next( ), uimlPart.getId( ), -1 );
   }
   
   /**
