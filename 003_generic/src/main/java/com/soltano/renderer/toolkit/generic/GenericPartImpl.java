@@ -67,7 +67,7 @@ public class GenericPartImpl extends AbstractPart {
     Iterator<ToolkitDescriptor> iter =
       ( ( GenericToolkitImpl ) controller.getToolkit( ) ).getAllToolkitDescriptors( ).iterator( );
     while ( iter.hasNext( ) )
-      descriptorTable.put( ( ToolkitDescriptor ) iter.next( ), null );
+      descriptorTable.put( iter.next( ), null );
   }
   
   /**
@@ -88,7 +88,7 @@ public class GenericPartImpl extends AbstractPart {
     }
     catch ( ModelException e ) {
       throw new RendererException(
-        "Error building UIML for part " + partID, ( Exception ) e
+        "Error building UIML for part " + partID, e
       );
     }
     
@@ -134,7 +134,7 @@ public class GenericPartImpl extends AbstractPart {
     //  structure checking is performed.  If the structure has changed,
     //  recreate the entire part, otherwise just reset the property set.
     if ( isInitialized( descriptor ) ) {
-      GenericPartDescriptor pData = ( GenericPartDescriptor )
+      GenericPartDescriptor pData =
         descriptorTable.get( descriptor );
       // A changed part-class tree hash means the renderer's widget tree no longer matches, so the
       // old target parts are removed and rebuilt; a pending resetProperty also forces this path
@@ -211,24 +211,24 @@ public class GenericPartImpl extends AbstractPart {
   /**
    *  Issue a part ID change update to each part from the given part tree.
    * @param oldId <code>String</code> old ID which is being changed
-   * @param tempId <code>String</code> new ID which will replace the old
+   * @param newId <code>String</code> new ID which will replace the old
    * @param parts <code>List</code> of <code>Part</code> parts to take as
    *   reference for renderer updates
    * @param r <code>Request</code> to hold renderer commands to update the models
    *   in the renderers
    */
   private void issuePartIdChange(
-      String oldId, String tempId, List<com.soltano.dom.uiml.Part> parts, Request r
+      String oldId, String newId, List<com.soltano.dom.uiml.Part> parts, Request r
   ) {
     Iterator<com.soltano.dom.uiml.Part> iter = parts.iterator( );
     while ( iter.hasNext( ) ) {
       com.soltano.dom.uiml.Part part = iter.next( );
       String id = part.getId( );
       r.appendCommand(
-        RequestFactory.createChangePartIDCommand( id.replaceFirst( tempId, oldId ), id ) );
+        RequestFactory.createChangePartIDCommand( id.replaceFirst( newId, oldId ), id ) );
       // Children are renamed in the same request, depth first, so every nested target part follows
       // its parent.
-      issuePartIdChange( oldId, tempId, part.getParts( ), r );
+      issuePartIdChange( oldId, newId, part.getParts( ), r );
     }
   }
   
@@ -251,25 +251,25 @@ public class GenericPartImpl extends AbstractPart {
       Map<String, String> insertMap, int parentStartIndex,
       UIMLDocument doc, String partHash, boolean recreateParts ) throws RendererException {
     try {
-      com.soltano.dom.uiml.Part targetParent_uiml = null;
+      com.soltano.dom.uiml.Part uimlPart = null;
       ListIterator<com.soltano.dom.uiml.Part> iter = doc.getUIML( )
         .getActiveInterface( ).getActiveStructure( ).getParts( ).listIterator( );
       Request r = RequestFactory.createRequest( id );
       while ( iter.hasNext( ) ) {
-        targetParent_uiml = iter.next( );
+        uimlPart = iter.next( );
         // Only top-level transformed parts take a running index; their children are inserted with
         // -1 in createPart, appended after their peers.
         if ( recreateParts )
-          createPart( r, targetParent_uiml, targetParent, parentStartIndex++ );
+          createPart( r, uimlPart, targetParent, parentStartIndex++ );
         else
-          setProperties( r, targetParent_uiml );
+          setProperties( r, uimlPart );
       }
       try {
         ToolkitInterface.getInstance( ).dispatchRequest( r );
       }
       catch ( RendererException e ) {
         throw new RendererException(
-          "Error building the target UI for " + partID, ( Exception ) e
+          "Error building the target UI for " + partID, e
         );
       }
       GenericPartDescriptor desc = new GenericPartDescriptor(
@@ -279,8 +279,8 @@ public class GenericPartImpl extends AbstractPart {
       // and destroy removes each of them.
       iter = doc.getUIML( ).getActiveInterface( ).getActiveStructure( ).getParts( ).listIterator( );
       while ( iter.hasNext( ) ) {
-        targetParent_uiml = iter.next( );
-        desc.appendTargetPart( targetParent_uiml.getId( ) );
+        uimlPart = iter.next( );
+        desc.appendTargetPart( uimlPart.getId( ) );
       }
       
       //  return our collection of insertion points
@@ -290,7 +290,7 @@ public class GenericPartImpl extends AbstractPart {
       System.err.println( "DOM UIML Error on building target UI" + e );
       throw new RendererException(
         "DOM Error on building target UI",
-        ( Exception ) e
+        e
       );
     }
   }
@@ -312,36 +312,36 @@ public class GenericPartImpl extends AbstractPart {
     // inserted. The dummy is removed so the renderer never creates it.
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "default", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
     else {
       // Fallback when the transform dropped the dummy: the first top-level part is used. An empty
       // part list throws IndexOutOfBoundsException here.
-      m.put( "default", ( (Part) doc.getUIML( ).getActiveInterface( ).getActiveStructure( )
-        .getParts( ).get( 0 ) ).getId( ) );
+      m.put( "default", doc.getUIML( ).getActiveInterface( ).getActiveStructure( )
+        .getParts( ).get( 0 ).getId( ) );
     }
     
     //  add a mapping for G:MenuBar
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy_menubar" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "G:MenuBar", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
 
     //  add a mapping for G:ToolBar
     if ( ( candidate = (Part) doc.getElement(
       "__generic_dummy_toolbar" + hashCode( ) ) ) != null ) {
-      UIMLElement parent = (UIMLElement) candidate.getParent( );
+      UIMLElement parent = candidate.getParent( );
       if ( parent instanceof Part) {
         m.put( "G:ToolBar", ( ( Part ) parent ).getId( ) );
-        ( ( Part ) parent ).removePart( (Part) candidate );
+        ( ( Part ) parent ).removePart( candidate );
       }
     }
     
@@ -351,30 +351,30 @@ public class GenericPartImpl extends AbstractPart {
   /**
    * Create this part from a renderable model DOM tree
    * @param r <code>Request</code> object to dispatch to the renderers
-   * @param targetParent_uiml The <code>Part</code> that we are creating w.r.t.
+   * @param uimlPart The <code>Part</code> that we are creating w.r.t.
    * @param targetParent The destination ID of this part
    * @param index <code>int</code> (0-<n>) location to insert this part relative
    *   to its peers, -1 to insert as last peer
    */
   private void createPart( Request r,
-      com.soltano.dom.uiml.Part targetParent_uiml, String targetParent, int index ) {
+      com.soltano.dom.uiml.Part uimlPart, String targetParent, int index ) {
     r.appendCommand(
       RequestFactory.createPartCreateCommand(
         targetParent,
-        targetParent_uiml.getPartClass( ),
-        targetParent_uiml.getId( ),
+        uimlPart.getPartClass( ),
+        uimlPart.getId( ),
         index++
       )
     );
     try {
-      ListIterator<Property> pIter = targetParent_uiml
+      ListIterator<Property> pIter = uimlPart
         .getProperties( ).listIterator( );
       Property property = null;
       while( pIter.hasNext( ) ) {
         property = pIter.next( );
         r.appendCommand(
           RequestFactory.createSetPropertyCommand(
-            targetParent_uiml.getId( ),
+            uimlPart.getId( ),
             property.getName( ),
             RequestFactory.createPropertyData( property.getValue( ) )
           )
@@ -383,12 +383,12 @@ public class GenericPartImpl extends AbstractPart {
     }
     catch( ModelException e ) {
       System.err.println( "Could not get the properties for part "
-        + targetParent_uiml.getId( ) );
+        + uimlPart.getId( ) );
       e.printStackTrace( );
     }
-    ListIterator<com.soltano.dom.uiml.Part> iter = targetParent_uiml.getParts( ).listIterator( );
+    ListIterator<com.soltano.dom.uiml.Part> iter = uimlPart.getParts( ).listIterator( );
     while ( iter.hasNext( ) )
-      createPart( r, iter.next( ), targetParent_uiml.getId( ), -1 );
+      createPart( r, iter.next( ), uimlPart.getId( ), -1 );
   }
   
   /**
@@ -435,7 +435,7 @@ public class GenericPartImpl extends AbstractPart {
     Part rootPart = UIMLElementFactory.createPart( struct );
     // If the new document already holds an element with this part's ID, it is renamed by appending
     // "1" so the root part can take partID.
-    UIMLElement element = ( UIMLElement ) uimlDoc.getElement( partID );
+    UIMLElement element = uimlDoc.getElement( partID );
     if( element != null )
       element.setId( partID + "1" );
     rootPart.setId( partID );
@@ -512,7 +512,7 @@ public class GenericPartImpl extends AbstractPart {
     constant.setName( mvData.getName( ) );
     constant.setValue( mvData.getValue( ) );
     List<PropertyData.MultiValuePropertyData> children =
-      ( List<PropertyData.MultiValuePropertyData> ) ( List ) mvData.getChildren( );
+      mvData.getChildren( );
     
     Iterator<PropertyData.MultiValuePropertyData> cIter = children.iterator( );
     while ( cIter.hasNext( ) )
@@ -527,7 +527,7 @@ public class GenericPartImpl extends AbstractPart {
     constant.setName( mvData.getName( ) );
     constant.setValue( mvData.getValue( ) );
     List<PropertyData.MultiValuePropertyData> children =
-      ( List<PropertyData.MultiValuePropertyData> ) ( List ) mvData.getChildren( );
+      mvData.getChildren( );
     
     Iterator<PropertyData.MultiValuePropertyData> cIter = children.iterator( );
     while ( cIter.hasNext( ) )
@@ -545,7 +545,7 @@ public class GenericPartImpl extends AbstractPart {
   }
   
   public void destroy( ToolkitDescriptor descriptor ) {
-    GenericPartDescriptor desc = ( GenericPartDescriptor )
+    GenericPartDescriptor desc =
       descriptorTable.get( descriptor );
     Request r = RequestFactory.createRequest(
       getController( ).getInterfaceID( descriptor ) );
@@ -577,7 +577,7 @@ public class GenericPartImpl extends AbstractPart {
   }
   
   public GenericPartDescriptor getGenericPartDescriptor( ToolkitDescriptor ti ) {
-    return ( GenericPartDescriptor ) descriptorTable.get( ti );
+    return descriptorTable.get( ti );
   }
   
   /**
@@ -716,7 +716,7 @@ public class GenericPartImpl extends AbstractPart {
       getController( ).beginTransaction( );
     }
     ToolkitDescriptor ti = getController( ).getCurrentToolkitDescriptor( );
-    GenericPartDescriptor desc = ( GenericPartDescriptor ) descriptorTable.get( ti );
+    GenericPartDescriptor desc = descriptorTable.get( ti );
     if ( desc == null )
       return null;
     Request r = RequestFactory.createRequest(

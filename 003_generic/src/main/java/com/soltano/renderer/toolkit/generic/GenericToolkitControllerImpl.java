@@ -76,43 +76,43 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			// just below the common ancestor can be compared as siblings.
 			Map<IPart, IPart> obj1Parents = new HashMap<IPart, IPart>(20);
 			Map<IPart, IPart> obj2Parents = new HashMap<IPart, IPart>(20);
-			IPart next = obj1;
-			IPart prev = obj2;
+			IPart obj1Ancestor = obj1;
+			IPart obj2Ancestor = obj2;
 			// Walks both chains upward one level per pass and stops as soon as either part turns
 			// out to be an ancestor of the other, or the chains meet.
 			do
 			{
-				if (next != null && next.getParent() != null)
-					obj1Parents.put(next.getParent(), next);
-				if (prev != null && prev.getParent() != null)
-					obj2Parents.put(prev.getParent(), prev);
+				if (obj1Ancestor != null && obj1Ancestor.getParent() != null)
+					obj1Parents.put(obj1Ancestor.getParent(), obj1Ancestor);
+				if (obj2Ancestor != null && obj2Ancestor.getParent() != null)
+					obj2Parents.put(obj2Ancestor.getParent(), obj2Ancestor);
 				// obj2 appears as a key of obj1's chain, so obj2 is an ancestor of obj1 and sorts
 				// first.
 				if (obj1Parents.containsKey(obj2))
 					return 1;
 				if (obj2Parents.containsKey(obj1))
 					return -1;
-				if (prev != null && prev.getParent() != null)
+				if (obj2Ancestor != null && obj2Ancestor.getParent() != null)
 					{
 					// Check to see if our chains have intersected: our relationship is then equal to our child on the chain
-					IPart p = obj1Parents.get(prev.getParent());
-					// Both chains reach prev's parent. The result is the comparison of the two
+					IPart p = obj1Parents.get(obj2Ancestor.getParent());
+					// Both chains reach obj2Ancestor's parent. The result is the comparison of the two
 					// children under that shared parent, which are siblings, so the recursive call
 					// ends at the index test.
 					if (p != null)
-						return compare(p, prev);
+						return compare(p, obj2Ancestor);
 				}
-				if (next != null && next.getParent() != null)
+				if (obj1Ancestor != null && obj1Ancestor.getParent() != null)
 				{
-					IPart p = obj2Parents.get(next.getParent());
+					IPart p = obj2Parents.get(obj1Ancestor.getParent());
 					if (p != null)
-						return compare(next, p);
+						return compare(obj1Ancestor, p);
 				}
-				if (next != null)
-					next = next.getParent();
-				if (prev != null)
-					prev = prev.getParent();
-			} while (next != null || prev != null);
+				if (obj1Ancestor != null)
+					obj1Ancestor = obj1Ancestor.getParent();
+				if (obj2Ancestor != null)
+					obj2Ancestor = obj2Ancestor.getParent();
+			} while (obj1Ancestor != null || obj2Ancestor != null);
 			// The chains ran out without meeting, so the parts have different roots.
 			throw new IllegalArgumentException("Parts must be in the same tree");
 		}
@@ -202,7 +202,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 		{
 			Response newImage = ToolkitInterface.getInstance().dispatchRequest(captureImageRequest);
 			// Only the first sub-image is used, which is the requested root part.
-			ToolkitImageData.SubImageData rootImage = (ToolkitImageData.SubImageData)newImage.getImage().getSubImages().get(0);
+			ToolkitImageData.SubImageData rootImage = newImage.getImage().getSubImages().get(0);
 			return rootImage.getImageRasterData();
 		}
 		catch (Exception e)
@@ -304,14 +304,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 				Iterator<ToolkitDescriptor> tdirItr = descriptorInterfaceMap.keySet().iterator();
 				while (tdirItr.hasNext())
 				{
-					ToolkitDescriptor itr = tdirItr.next();
+					ToolkitDescriptor tkDesc = tdirItr.next();
 					try 
 					{
-						rebuild (itr, part, BuildType.NORMAL, deferedRecreations, false);
+						rebuild (tkDesc, part, BuildType.NORMAL, deferedRecreations, false);
 					}
 					catch (RendererException e)
 					{
-						System.err.println("Error ending transaction on " + itr.getToolkitName() + ": " + e);
+						System.err.println("Error ending transaction on " + tkDesc.getToolkitName() + ": " + e);
 						e.printStackTrace();
 					}
 				}
@@ -325,14 +325,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			Iterator<ToolkitDescriptor> tdirItr = descriptorInterfaceMap.keySet().iterator();
 			while (tdirItr.hasNext())
 			{
-				ToolkitDescriptor itr = tdirItr.next();
+				ToolkitDescriptor tkDesc = tdirItr.next();
 				try
 				{
-					rebuild (itr, part, BuildType.POSTCHILD, deferedRecreations, false);
+					rebuild (tkDesc, part, BuildType.POSTCHILD, deferedRecreations, false);
 				}
 				catch (RendererException e)
 				{
-					System.err.println("Error ending transaction on " + itr.getToolkitName() + ": " + e);
+					System.err.println("Error ending transaction on " + tkDesc.getToolkitName() + ": " + e);
 					e.printStackTrace();
 				}
 			}
@@ -349,14 +349,14 @@ public class GenericToolkitControllerImpl implements IToolkitController
 	 * bit 2 defers the part to the POSTCHILD pass. A build error is logged, and the status bits
 	 * are still checked afterwards.
 	 */
-	private void rebuild (ToolkitDescriptor tkDesc, GenericPartImpl descend, BuildType buildType, 
+	private void rebuild (ToolkitDescriptor tkDesc, GenericPartImpl part, BuildType buildType, 
 			List<GenericPartImpl> deferedRecreations, boolean recreateAllBelow)
 	throws RendererException
 	{
 		GenericPartImpl.BuildStatus bStatus = new GenericPartImpl.BuildStatus();
 		try
 		{
-			descend.build(tkDesc, buildType, bStatus);
+			part.build(tkDesc, buildType, bStatus);
 		}
 		catch (RendererException e)
 		{
@@ -364,18 +364,18 @@ public class GenericToolkitControllerImpl implements IToolkitController
 			e.printStackTrace();
 		}
 		// Status bit 4: every part below must be rebuilt as well
-		if (recreateAllBelow || (bStatus.status & 4) > 0)
+		if (recreateAllBelow || (bStatus.status & GenericPartImpl.BuildStatus.TREEREBUILD) > 0)
 		{
-			Iterator<? extends IPart> descItr = descend.getChildren().iterator();
+			Iterator<? extends IPart> descItr = part.getChildren().iterator();
 			while (descItr.hasNext())
 				rebuild (tkDesc, (GenericPartImpl)descItr.next(), buildType, deferedRecreations, true);
 		}
 		if (buildType == BuildType.NORMAL) 
 			// Only check status of normal build, not post-child recreation;
 			// status bit 2: this part must be recreated after its children
-			if ((bStatus.status & 2) > 0)
-				if (!deferedRecreations.contains(descend))
-					deferedRecreations.add(descend);
+			if ((bStatus.status & GenericPartImpl.BuildStatus.HAVEPOSTCHILD) > 0)
+				if (!deferedRecreations.contains(part))
+					deferedRecreations.add(part);
 	}
 	
 	public GenericPartImpl findPart (String partID)
@@ -423,7 +423,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 					Response rsp = ToolkitInterface.getInstance().dispatchRequest(getAllPropertiesRequest);
 					if (rsp.isOk())
 					{
-						Response.CommandResponse cmdRsp = (Response.CommandResponse)rsp.getCommandResponseList().get(0);
+						Response.CommandResponse cmdRsp = rsp.getCommandResponseList().get(0);
 						toolkitDescriptors.addAll((List<ToolkitPropertyDescriptor>)cmdRsp.getResponseObject());
 					}
 				}
@@ -460,7 +460,7 @@ public class GenericToolkitControllerImpl implements IToolkitController
 					Response rsp = ToolkitInterface.getInstance().dispatchRequest(getPropertyRequest);
 					if (!rsp.isOk())
 						return null;
-					Response.CommandResponse cmdRsp = (Response.CommandResponse)rsp.getCommandResponseList().get(0);
+					Response.CommandResponse cmdRsp = rsp.getCommandResponseList().get(0);
 					PropertyData pd = (PropertyData)cmdRsp.getResponseObject();
 					return pd.getData().toString();
 				}
