@@ -309,7 +309,7 @@ public class ToolkitBridge {
             for (ListIterator citr = request.getCommands().listIterator(); citr.hasNext();) {
                 Request.Command cmd = (Request.Command)citr.next();
                 
-                Response.CommandResponse cr = new Response.CommandResponse(cmd, 1);
+                Response.CommandResponse cr = new Response.CommandResponse(cmd, Response.CommandResponse.ACK);
                 response.appendCommandResponse(cr);
             }
             return response;

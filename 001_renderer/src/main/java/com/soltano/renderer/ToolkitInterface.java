@@ -300,7 +300,7 @@ public class ToolkitInterface {
 
                         Response resp = hcim.processRequest(req);
                         Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-                        if (ISSET(cresp.getStatus(), 1)) {
+                        if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                             String pklID = cresp.getResponseObject().toString();
                             return new InterfaceID(entry.getKey(), pklID, null, null);
                         } else {
@@ -319,7 +319,7 @@ public class ToolkitInterface {
 
                     Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
                     Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-                    if (ISSET(cresp.getStatus(), 1)) {
+                    if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                         String pklID = cresp.getResponseObject().toString();
                         return new InterfaceID(clientId, pklID, bridge.getLocalURL(), realURL);
                     } else {
@@ -353,7 +353,7 @@ public class ToolkitInterface {
             Response resp = hcim.processRequest(req);
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
             hcim.destroyModel(interfaceID, null);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         } else if (mgr instanceof URL) {
@@ -365,7 +365,7 @@ public class ToolkitInterface {
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         }
@@ -429,7 +429,7 @@ public class ToolkitInterface {
             
             Response resp = hcim.processRequest(req);
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
         } else if (mgr instanceof URL) {
@@ -441,7 +441,7 @@ public class ToolkitInterface {
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
         }
@@ -473,7 +473,7 @@ public class ToolkitInterface {
             
             Response resp = hcim.processRequest(req);
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
             }
@@ -486,7 +486,7 @@ public class ToolkitInterface {
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
             }
@@ -520,7 +520,7 @@ public class ToolkitInterface {
 
             Response resp = hcim.processRequest(req);
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         } else if (mgr instanceof URL) {
@@ -532,7 +532,7 @@ public class ToolkitInterface {
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
             Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         }

@@ -200,7 +200,7 @@ public class HCIViewManager
 			HCIViewModel model)
 	{
 		Response.CommandResponse response = new Response.CommandResponse(
-				command, 0);
+				command, Response.CommandResponse.NONE);
 
 		try
 		{
@@ -316,7 +316,7 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(CREATE_INTERFACE_FAILED+uimlBase);
 			}
 		}
@@ -326,7 +326,7 @@ public class HCIViewManager
 			e.printStackTrace();
 			
 			// Status 4 is an error. The exception itself is handed back as the response object.
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription("Error creating interface: "+e);
 			response.setResponseObject(e);
 		}
@@ -356,18 +356,18 @@ public class HCIViewManager
 			{
 				if (model.destroyModel())
 				{
-					response = new Response.CommandResponse(command, 1);
+					response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 					response.setDescription("Model destroyed.");
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription("Model could not be destroyed.");
 				}
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription("No model is registered for the interface.");
 			}
 		}
@@ -376,7 +376,7 @@ public class HCIViewManager
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setResponseObject(e);
 			response.setDescription("Could not destroy model: "+e);
 		}
@@ -407,35 +407,35 @@ public class HCIViewManager
 				{
 					if (model.createPartAt(partID, parentID, index, toolClass))
 					{
-						response = new Response.CommandResponse(command, 1);
+						response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 						response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);
 					}
 					else 
 					{
-						response = new Response.CommandResponse(command, 2);
+						response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 						response.setDescription(PART_ADD_FAILED);
 					}
 				}
 				else if (model.createPart(partID, parentID, toolClass))
 				{
-					response = new Response.CommandResponse(command, 1);
+					response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 					response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(PART_ADD_FAILED);
 				}
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(INVALID_PARTID_PARTCLASS);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -454,18 +454,18 @@ public class HCIViewManager
 			index = command.getIndex();
 			if(model.movePart(partID, parentID, index))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_MOVE_SUCCEEDED+" for part "+partID);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_MOVE_FAILED);
 			}
 		}
 		catch(RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		return response;
@@ -487,18 +487,18 @@ public class HCIViewManager
 		{
 			if(model.removePart(partID))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_REMOVAL_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_REMOVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -515,18 +515,18 @@ public class HCIViewManager
 		{
 			if(model.changePartID(oldID, newID)) 
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_ID_CHANGE_SUCCEEDED);
 			}
 			else 
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_ID_CHANGE_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -550,18 +550,18 @@ public class HCIViewManager
 		{
 			if (model.setPartProperty(partID, command.getPropertyName(), command.getPropertyValue()))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PROPERTY_SET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PROPERTY_SET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -577,18 +577,18 @@ public class HCIViewManager
 		{
 			if (model.resetPropertyDefault(partID, command.getPropertyName()))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PROPERTY_RESET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PROPERTY_RESET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -609,18 +609,18 @@ public class HCIViewManager
 		{
 			if (model.setToolkitProperty(propertyName, data))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(TOOLKIT_PROPERTY_SET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(TOOLKIT_PROPERTY_SET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -647,13 +647,13 @@ public class HCIViewManager
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(TOOLKIT_PROPERTY_GET_FAILED);
 				}
 			}
 			catch (RendererException e)
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(e.getMessage());
 			}
 			
@@ -676,13 +676,13 @@ public class HCIViewManager
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(TOOLKIT_PROPERTY_GET_FAILED);
 				}
 			}
 			catch (RendererException e)
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(e.getMessage());
 			}
 		}
@@ -718,13 +718,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(IMAGE_CAPTURE_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -757,13 +757,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(METADATA_RETRIEVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -795,13 +795,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(METADATA_RETRIEVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -835,13 +835,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(GET_VALID_PROP_VALUES_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
