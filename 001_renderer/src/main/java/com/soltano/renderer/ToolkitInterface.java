@@ -299,7 +299,7 @@ public class ToolkitInterface {
                         req.appendCommand(cmd);
 
                         Response resp = hcim.processRequest(req);
-                        Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+                        Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
                         if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                             String pklID = cresp.getResponseObject().toString();
                             return new InterfaceID(entry.getKey(), pklID, null, null);
@@ -318,7 +318,7 @@ public class ToolkitInterface {
                     req.appendCommand(cmd);
 
                     Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-                    Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+                    Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
                     if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                         String pklID = cresp.getResponseObject().toString();
                         return new InterfaceID(clientId, pklID, bridge.getLocalURL(), realURL);
@@ -351,7 +351,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             hcim.destroyModel(interfaceID, null);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
@@ -364,7 +364,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
@@ -428,7 +428,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
@@ -440,7 +440,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
@@ -472,7 +472,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
@@ -485,7 +485,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
@@ -519,7 +519,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
 
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
@@ -531,7 +531,7 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
@@ -579,10 +579,10 @@ public class ToolkitInterface {
 
         //Check to see if we have RPC enabled.  We check for the name in the hashtable
         if (this.props.getProperty(ENABLE_RPC) != null &&
-            Boolean.valueOf((String)this.props.getProperty(ENABLE_RPC)).booleanValue())
+            Boolean.valueOf(this.props.getProperty(ENABLE_RPC)).booleanValue())
         {
             try {
-                port = Integer.parseInt((String)this.props.getProperty(RPC_PORT));
+                port = Integer.parseInt(this.props.getProperty(RPC_PORT));
             } catch (Exception ex) {
                 port = 0;
             }

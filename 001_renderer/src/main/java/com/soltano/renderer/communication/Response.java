@@ -91,7 +91,7 @@ public class Response implements Serializable
 
 		try
 		{
-			(((ArrayList<CommandResponse>) commandResponseList)).add(index,response);
+			commandResponseList.add(index,response);
 			ret = true;
 		}
 		catch(Exception e)

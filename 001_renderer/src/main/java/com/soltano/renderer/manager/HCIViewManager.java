@@ -107,7 +107,7 @@ public class HCIViewManager
 			while (enu.hasMoreElements())
 			{
 				String key = (String) enu.nextElement();
-				HCIViewModel model = (HCIViewModel) interfaceModelTable
+				HCIViewModel model = interfaceModelTable
 						.get(key);
 	
 				String modelToolName = model.getModelToolkitDescriptor()
@@ -269,7 +269,7 @@ public class HCIViewManager
 				}
 			}
 			else if (command.getCommandType() == Request.Command.Type.CMD_CREATE_INTERFACE)
-				response = createModel((String) command.getUimlBase(), command);
+				response = createModel(command.getUimlBase(), command);
 		}
 		catch (Exception e)
 		{
