@@ -390,16 +390,12 @@ public class ToolkitInterface {
             HCIViewManager hcim = (HCIViewManager)mgr;
 
             //Lets pass it onto the model for handling
-            Response bundle_resp = hcim.processRequest(request);
-
-            return bundle_resp;
+            return hcim.processRequest(request);
         } else if (mgr instanceof URL) {
             //Forward the request to the remote server
             URL realURL = (URL)mgr;
             
-            Response bundle_resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{request});
-            
-            return bundle_resp;
+            return (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{request});
         } else {
             //Signal that we can't resolve an ID for processing
             throw new RendererException("Could not resolve the interface manager to a known type");

@@ -387,7 +387,6 @@ public class HCIViewModel {
 	{
 		// The complete flag is inverted in the branch below: false gives the whole image, true
 		// gives only the regions changed since the last query.
-		BufferedImage img = null;
 		
 		// If the part is not found,
 		if (treeModel.getPart(partID) == null)
