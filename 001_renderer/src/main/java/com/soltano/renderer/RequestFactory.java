@@ -182,9 +182,9 @@ public class RequestFactory {
     private static PropertyData.MultiValuePropertyData buildMultiValuePropertyData(PropertyData.MultiValuePropertyData pdata, com.soltano.dom.uiml.Constant dom_const) {
         for (Iterator citr = dom_const.getConstants().iterator(); citr.hasNext(); ) {
             com.soltano.dom.uiml.Constant itr_const = (com.soltano.dom.uiml.Constant)citr.next();
-            PropertyData.MultiValuePropertyData towith = new PropertyData.MultiValuePropertyData(itr_const.getModel(), itr_const.getName(), itr_const.getValue());
-            pdata.addChild(towith);
-            buildMultiValuePropertyData(towith, itr_const);
+            PropertyData.MultiValuePropertyData child = new PropertyData.MultiValuePropertyData(itr_const.getModel(), itr_const.getName(), itr_const.getValue());
+            pdata.addChild(child);
+            buildMultiValuePropertyData(child, itr_const);
         }
         
         return pdata;

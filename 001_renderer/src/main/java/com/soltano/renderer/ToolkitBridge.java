@@ -247,23 +247,23 @@ public class ToolkitBridge {
          * @throws RendererException if any error occurs in final construction
          */
         public Response dispatchRequest(Request request) throws RendererException {
-            Session sass = request.getSession();
-            if (sass == null) {
-                sass = new Session(request.getInterfaceID(), new Long(System.currentTimeMillis()));
-                request.setSession(sass);
+            Session session = request.getSession();
+            if (session == null) {
+                session = new Session(request.getInterfaceID(), new Long(System.currentTimeMillis()));
+                request.setSession(session);
             }
 
             //Hold a reference on the session while the request is processed
-            sass.referenceSession();
+            session.referenceSession();
             
             //Register the currently calling thread with the routing data.  This is used to enable
             //any interfacing code that might be called within a command object.
-            ToolkitInterface.getInstance().registerThreadSession(Thread.currentThread(), sass);
+            ToolkitInterface.getInstance().registerThreadSession(Thread.currentThread(), session);
             
             try {
                 return ToolkitInterface.getInstance().dispatchRequest(request);
             } finally {
-                sass.unreferenceSession();
+                session.unreferenceSession();
             }
         }
 

@@ -158,8 +158,8 @@ public class ToolkitInterface {
         bridge.connect(url);
 
         //Key the remote by the current time offset by the URL hash
-        Long old = new Long(System.currentTimeMillis());
-        hciManagers.put(new Long(old.longValue() + url.hashCode()), url);
+        Long now = new Long(System.currentTimeMillis());
+        hciManagers.put(new Long(now.longValue() + url.hashCode()), url);
     }
 
 
@@ -242,10 +242,10 @@ public class ToolkitInterface {
     /**
      * Registers a specific thread to a session to the internal map of client sessions.
      * @param currentThread the thread to register
-     * @param sass the session to map to the thread
+     * @param session the session to map to the thread
      */
-    synchronized void registerThreadSession(Thread currentThread, Session sass) {
-        this.threadSessionMap.put(currentThread, sass);
+    synchronized void registerThreadSession(Thread currentThread, Session session) {
+        this.threadSessionMap.put(currentThread, session);
     }
 
 
@@ -301,8 +301,8 @@ public class ToolkitInterface {
                         Response resp = hcim.processRequest(req);
                         Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
                         if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
-                            String pklID = cresp.getResponseObject().toString();
-                            return new InterfaceID(entry.getKey(), pklID, null, null);
+                            String toolkitID = cresp.getResponseObject().toString();
+                            return new InterfaceID(entry.getKey(), toolkitID, null, null);
                         } else {
                             throw new RendererException("Could not create the interface: " + cresp.getResourceName() + ":" + cresp.getDescription());
                         }
@@ -320,8 +320,8 @@ public class ToolkitInterface {
                     Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
                     Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
                     if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
-                        String pklID = cresp.getResponseObject().toString();
-                        return new InterfaceID(clientId, pklID, bridge.getLocalURL(), realURL);
+                        String toolkitID = cresp.getResponseObject().toString();
+                        return new InterfaceID(clientId, toolkitID, bridge.getLocalURL(), realURL);
                     } else {
                         throw new RendererException("Could not create the interface: " + cresp.getResourceName() + ":" + cresp.getDescription());
                     }

@@ -67,10 +67,10 @@ public class ToolkitRendererPlugin extends Plugin
 					{
 						// A contribution that fails to instantiate is only reported, so one broken
 						// plugin never stops the others from loading.
-						Object sessionSource = element.createExecutableExtension("class");
-						if(sessionSource instanceof IToolkit)
+						Object extensionObject = element.createExecutableExtension("class");
+						if(extensionObject instanceof IToolkit)
 						{
-							IToolkit toolkit = (IToolkit)sessionSource;
+							IToolkit toolkit = (IToolkit)extensionObject;
 							// Only the class is handed over, not the instance just created, so
 							// that instance is dropped after the type check.
 							localViewManager.loadToolkit(toolkit.getClass());
@@ -116,11 +116,11 @@ public class ToolkitRendererPlugin extends Plugin
 						className = element.getAttribute("className");
 						// load the part class through the bundle that contributed the extension.
 						clazz = Platform.getBundle(element.getContributor().getName()).loadClass(element.getAttribute("class"));
-						WidgetExtension extension2 = new WidgetExtension(baseName, className, clazz);
+						WidgetExtension widgetExtension = new WidgetExtension(baseName, className, clazz);
 						// Only ClassNotFoundException and RendererException are caught here, so
 						// any other exception leaves the loop and ends the remaining widget
 						// loading.
-						ToolkitInterface.getInstance().registerWidgetExtension(extension2);
+						ToolkitInterface.getInstance().registerWidgetExtension(widgetExtension);
 					} 
 					catch(ClassNotFoundException e)
 					{

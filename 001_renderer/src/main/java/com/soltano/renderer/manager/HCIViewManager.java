@@ -290,22 +290,22 @@ public class HCIViewManager
 	 */
 	private Response.CommandResponse createModel(String uimlBase, Request.Command command)
 	{
-		IToolkitController toolkit = null;
+		IToolkitController controller = null;
 		String key = null;
 		Response.CommandResponse response = null;
 		
 		try
 		{
 			//find supporting toolkit
-			toolkit = toolkitMan.getNewToolkitController(uimlBase, command.getBaseURI());
+			controller = toolkitMan.getNewToolkitController(uimlBase, command.getBaseURI());
 
-			if (toolkit != null)
+			if (controller != null)
 			{
 				// A fresh key per model lets several interfaces share one manager without
 				// colliding in interfaceModelTable.
 				key = generateKey();
 
-				HCIViewModel model = new HCIViewModel(key, toolkit);
+				HCIViewModel model = new HCIViewModel(key, controller);
 
 				// The model becomes reachable for later requests only after this put.
 				interfaceModelTable.put(key, model);
@@ -389,23 +389,23 @@ public class HCIViewManager
 			String partID, Request.Command command)
 	{
 		String parentID = null;
-		String toolClass = null;
+		String partClass = null;
 		Integer index = null;
 		Response.CommandResponse response = null;
 		
 		try
 		{
 			parentID = command.getParentPartName();
-			toolClass = command.getPartClass();
+			partClass = command.getPartClass();
 			index = command.getIndex();
 			
-			if (partID != null && toolClass != null)
+			if (partID != null && partClass != null)
 			{
 				// A null index uses createPart. Any index, including out-of-range ones, is passed
 				// to createPartAt for the model to accept or refuse.
 				if (index != null)
 				{
-					if (model.createPartAt(partID, parentID, index, toolClass))
+					if (model.createPartAt(partID, parentID, index, partClass))
 					{
 						response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 						response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);
@@ -416,7 +416,7 @@ public class HCIViewManager
 						response.setDescription(PART_ADD_FAILED);
 					}
 				}
-				else if (model.createPart(partID, parentID, toolClass))
+				else if (model.createPart(partID, parentID, partClass))
 				{
 					response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 					response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);

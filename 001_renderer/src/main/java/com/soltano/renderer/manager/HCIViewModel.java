@@ -357,7 +357,7 @@ public class HCIViewModel {
 	{ 
 		// The part tree is cleared only when the controller reports it was destroyed. Afterwards
 		// the controller field is null, so later create, move and remove calls return false.
-		boolean destoyed = false;
+		boolean destroyed = false;
 		
 		// If the controller was successfully destroyed,
 		if (controller.destroyController())
@@ -365,10 +365,10 @@ public class HCIViewModel {
 			// Set the controller as null.
 			controller = null;
 			// Destroy the model part tree.
-			destoyed = treeModel.destroyModel();
+			destroyed = treeModel.destroyModel();
 		}
 		// False means either the controller refused destruction or clearing the tree failed.
-		return destoyed; 
+		return destroyed; 
 	}
 	
 	

@@ -237,8 +237,8 @@ public class ToolkitManager {
     			props.load(propInputStream);
     			
     			// Retrieve class file name.
-    			String toolkitFileName = (String)props.get(ToolkitManager.ITOOLKIT_CLASS_ENTRY);
-    			if (toolkitFileName != null) {
+    			String toolkitClassName = (String)props.get(ToolkitManager.ITOOLKIT_CLASS_ENTRY);
+    			if (toolkitClassName != null) {
 	    			URL fileURL = new File(jarFile.getName()).toURL();
 	    			URL[] fileURLArray = new URL[] {fileURL};
 	    			// Each jar gets its own class loader, and it is never closed in this method. Its
@@ -246,7 +246,7 @@ public class ToolkitManager {
 	    			URLClassLoader urlClassLoader = new URLClassLoader(fileURLArray, IToolkit.class.getClassLoader());
 	    			
 	    			// Load class.
-	    			Object loadedInstance = urlClassLoader.loadClass(toolkitFileName).newInstance();
+	    			Object loadedInstance = urlClassLoader.loadClass(toolkitClassName).newInstance();
 	    			// A loaded class that does not implement IToolkit yields null, not an
 	    			// exception.
 	    			if (loadedInstance instanceof IToolkit) {
