@@ -139,7 +139,7 @@ public class HCIViewModel {
 	 * @return True if the part was added, false if not.
 	 * @throws RendererException on failure to create part.
 	 */
-	public boolean createPart(String type, String parentID, String id) throws RendererException
+	public boolean createPart(String id, String parentID, String type) throws RendererException
 	{
 		// False is returned when the controller is null, when the toolkit returns no part, or when
 		// the tree rejects the part, for example for a duplicate ID or an unknown parent.
@@ -148,7 +148,7 @@ public class HCIViewModel {
 		// If the controller has been created.
 		if (controller != null) {
 			// Create the part on the toolkit.
-			IPart newPart = controller.createPart(type, parentID, id);
+			IPart newPart = controller.createPart(id, parentID, type);
 					
 			// If the new part was created,
 			if (newPart != null)
@@ -172,7 +172,7 @@ public class HCIViewModel {
 	 * @return True if the part was added, false if not.
 	 * @throws RendererException on failure to create part.
 	 */
-	public boolean createPartAt(String type, String parentID, int index, String partID) throws RendererException
+	public boolean createPartAt(String partID, String parentID, int index, String type) throws RendererException
 	{
 		// An index outside 0..child count, including -1, makes the tree append the part at the end
 		// of the parent's children.
@@ -181,7 +181,7 @@ public class HCIViewModel {
 		// If the controller has been created.
 		if (controller != null) {
 			// Remotely create a part of the passed type with the passed id.
-			IPart newPart = controller.createPartAt(type, parentID, index, partID);
+			IPart newPart = controller.createPartAt(partID, parentID, index, type);
 					
 			// If the new part was created,
 			if (newPart != null)

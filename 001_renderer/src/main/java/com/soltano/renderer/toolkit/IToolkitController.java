@@ -39,7 +39,7 @@ public interface IToolkitController {
      * @param parentID The parent id of the new object
      * @return The created IPart object
      */
-    public IPart createPart(String className, String partID, String parentID) throws RendererException;
+    public IPart createPart(String partID, String parentID, String className) throws RendererException;
 
     /**
      * Factory class for IPart generation. Given a parent ID, an IPart is created with the 
@@ -50,7 +50,7 @@ public interface IToolkitController {
      * @param index The position index of the object in the parent child collection
      * @return The created IPart object
      */
-    public IPart createPartAt(String className, String partID, int index, String parentID) throws RendererException;
+    public IPart createPartAt(String partID, String parentID, int index, String className) throws RendererException;
 
     /**
      * Reparents the given IPart to the given parent by the parent ID.
