@@ -383,9 +383,9 @@ public class HCIViewModel {
 	 * @return The image data of the part, or null if the part does not exist.
 	 * @throws RendererException On failure to get part image.
 	 */
-	public ToolkitImageData getPartImage(String partID, String shortNameFormat, boolean complete, boolean encode) throws RendererException
+	public ToolkitImageData getPartImage(String partID, String shortNameFormat, boolean optimize, boolean encode) throws RendererException
 	{
-		// The complete flag is inverted in the branch below: false gives the whole image, true
+		// The optimize flag picks the branch below: false gives the whole image, true
 		// gives only the regions changed since the last query.
 		
 		// If the part is not found,
@@ -398,7 +398,7 @@ public class HCIViewModel {
 		try 
 		{
 			// If we want a complete image and not the images that have been updated since the last query.
-			if (complete == false) {
+			if (optimize == false) {
 				// Call the dumb image retrieval method.
 				return getImageDumb(partID, shortNameFormat, encode);
 			}
