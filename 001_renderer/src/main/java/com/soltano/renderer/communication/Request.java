@@ -106,9 +106,9 @@ public class Request implements Serializable
 		private InterfaceID interfaceID = null;
 		private String partClass = null;
 		/**
-		 * Defaults to -1, the same value as INDEX_LAST.
+		 * Defaults to INDEX_LAST.
 		 */
-		private Integer index = -1;
+		private Integer index = INDEX_LAST;
 		private String uimlBase = null;
 		private String newPartName = null;
 		private URI baseURI = null;

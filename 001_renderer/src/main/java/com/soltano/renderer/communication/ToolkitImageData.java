@@ -131,8 +131,8 @@ public class ToolkitImageData implements Serializable
 	
 	public SubImageData appendSubImageData(BufferedImage imageData, Dimension imageSize, Point subImageLocation)
 	{
-		// Raster data is always tagged as ARGB, the same value as IMAGE_ARGB.
-		SubImageData sid = this.new SubImageData(imageData, imageSize, subImageLocation, "image/argb");
+		// Raster data is always tagged as ARGB.
+		SubImageData sid = this.new SubImageData(imageData, imageSize, subImageLocation, IMAGE_ARGB);
 		subImages.add(sid);
 		return sid;
 	}
