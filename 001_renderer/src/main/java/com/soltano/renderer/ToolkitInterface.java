@@ -158,8 +158,8 @@ public class ToolkitInterface {
         bridge.connect(url);
 
         //Key the remote by the current time offset by the URL hash
-        Long old = new Long(System.currentTimeMillis());
-        hciManagers.put(new Long(old.longValue() + url.hashCode()), url);
+        Long now = new Long(System.currentTimeMillis());
+        hciManagers.put(new Long(now.longValue() + url.hashCode()), url);
     }
 
 
@@ -242,10 +242,10 @@ public class ToolkitInterface {
     /**
      * Registers a specific thread to a session to the internal map of client sessions.
      * @param currentThread the thread to register
-     * @param sass the session to map to the thread
+     * @param session the session to map to the thread
      */
-    synchronized void registerThreadSession(Thread currentThread, Session sass) {
-        this.threadSessionMap.put(currentThread, sass);
+    synchronized void registerThreadSession(Thread currentThread, Session session) {
+        this.threadSessionMap.put(currentThread, session);
     }
 
 
@@ -299,10 +299,10 @@ public class ToolkitInterface {
                         req.appendCommand(cmd);
 
                         Response resp = hcim.processRequest(req);
-                        Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-                        if (ISSET(cresp.getStatus(), 1)) {
-                            String pklID = cresp.getResponseObject().toString();
-                            return new InterfaceID(entry.getKey(), pklID, null, null);
+                        Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+                        if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
+                            String toolkitID = cresp.getResponseObject().toString();
+                            return new InterfaceID(entry.getKey(), toolkitID, null, null);
                         } else {
                             throw new RendererException("Could not create the interface: " + cresp.getResourceName() + ":" + cresp.getDescription());
                         }
@@ -318,10 +318,10 @@ public class ToolkitInterface {
                     req.appendCommand(cmd);
 
                     Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-                    Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-                    if (ISSET(cresp.getStatus(), 1)) {
-                        String pklID = cresp.getResponseObject().toString();
-                        return new InterfaceID(clientId, pklID, bridge.getLocalURL(), realURL);
+                    Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+                    if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
+                        String toolkitID = cresp.getResponseObject().toString();
+                        return new InterfaceID(clientId, toolkitID, bridge.getLocalURL(), realURL);
                     } else {
                         throw new RendererException("Could not create the interface: " + cresp.getResourceName() + ":" + cresp.getDescription());
                     }
@@ -351,9 +351,9 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
             hcim.destroyModel(interfaceID, null);
-            if (ISSET(cresp.getStatus(), 1)) {
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         } else if (mgr instanceof URL) {
@@ -364,8 +364,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         }
@@ -390,16 +390,12 @@ public class ToolkitInterface {
             HCIViewManager hcim = (HCIViewManager)mgr;
 
             //Lets pass it onto the model for handling
-            Response bundle_resp = hcim.processRequest(request);
-
-            return bundle_resp;
+            return hcim.processRequest(request);
         } else if (mgr instanceof URL) {
             //Forward the request to the remote server
             URL realURL = (URL)mgr;
             
-            Response bundle_resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{request});
-            
-            return bundle_resp;
+            return (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{request});
         } else {
             //Signal that we can't resolve an ID for processing
             throw new RendererException("Could not resolve the interface manager to a known type");
@@ -428,8 +424,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
         } else if (mgr instanceof URL) {
@@ -440,8 +436,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return (List)cresp.getResponseObject();
             }
         }
@@ -472,8 +468,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
             }
@@ -485,8 +481,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 PropertyData pValue = (PropertyData)cresp.getResponseObject();
                 return pValue.getData().toString();
             }
@@ -519,8 +515,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
 
             Response resp = hcim.processRequest(req);
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         } else if (mgr instanceof URL) {
@@ -531,8 +527,8 @@ public class ToolkitInterface {
             req.appendCommand(cmd);
             
             Response resp = (Response)bridge.execute(realURL, "dispatchRequest", new Object[]{req});
-            Response.CommandResponse cresp = (Response.CommandResponse)resp.getCommandResponseList().get(0);
-            if (ISSET(cresp.getStatus(), 1)) {
+            Response.CommandResponse cresp = resp.getCommandResponseList().get(0);
+            if (ISSET(cresp.getStatus(), Response.CommandResponse.ACK)) {
                 return true;
             }
         }
@@ -579,10 +575,10 @@ public class ToolkitInterface {
 
         //Check to see if we have RPC enabled.  We check for the name in the hashtable
         if (this.props.getProperty(ENABLE_RPC) != null &&
-            Boolean.valueOf((String)this.props.getProperty(ENABLE_RPC)).booleanValue())
+            Boolean.valueOf(this.props.getProperty(ENABLE_RPC)).booleanValue())
         {
             try {
-                port = Integer.parseInt((String)this.props.getProperty(RPC_PORT));
+                port = Integer.parseInt(this.props.getProperty(RPC_PORT));
             } catch (Exception ex) {
                 port = 0;
             }

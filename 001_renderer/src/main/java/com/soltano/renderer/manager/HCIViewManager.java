@@ -107,7 +107,7 @@ public class HCIViewManager
 			while (enu.hasMoreElements())
 			{
 				String key = (String) enu.nextElement();
-				HCIViewModel model = (HCIViewModel) interfaceModelTable
+				HCIViewModel model = interfaceModelTable
 						.get(key);
 	
 				String modelToolName = model.getModelToolkitDescriptor()
@@ -200,7 +200,7 @@ public class HCIViewManager
 			HCIViewModel model)
 	{
 		Response.CommandResponse response = new Response.CommandResponse(
-				command, 0);
+				command, Response.CommandResponse.NONE);
 
 		try
 		{
@@ -269,7 +269,7 @@ public class HCIViewManager
 				}
 			}
 			else if (command.getCommandType() == Request.Command.Type.CMD_CREATE_INTERFACE)
-				response = createModel((String) command.getUimlBase(), command);
+				response = createModel(command.getUimlBase(), command);
 		}
 		catch (Exception e)
 		{
@@ -290,22 +290,22 @@ public class HCIViewManager
 	 */
 	private Response.CommandResponse createModel(String uimlBase, Request.Command command)
 	{
-		IToolkitController toolkit = null;
+		IToolkitController controller = null;
 		String key = null;
 		Response.CommandResponse response = null;
 		
 		try
 		{
 			//find supporting toolkit
-			toolkit = toolkitMan.getNewToolkitController(uimlBase, command.getBaseURI());
+			controller = toolkitMan.getNewToolkitController(uimlBase, command.getBaseURI());
 
-			if (toolkit != null)
+			if (controller != null)
 			{
 				// A fresh key per model lets several interfaces share one manager without
 				// colliding in interfaceModelTable.
 				key = generateKey();
 
-				HCIViewModel model = new HCIViewModel(key, toolkit);
+				HCIViewModel model = new HCIViewModel(key, controller);
 
 				// The model becomes reachable for later requests only after this put.
 				interfaceModelTable.put(key, model);
@@ -316,7 +316,7 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(CREATE_INTERFACE_FAILED+uimlBase);
 			}
 		}
@@ -326,7 +326,7 @@ public class HCIViewManager
 			e.printStackTrace();
 			
 			// Status 4 is an error. The exception itself is handed back as the response object.
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription("Error creating interface: "+e);
 			response.setResponseObject(e);
 		}
@@ -356,18 +356,18 @@ public class HCIViewManager
 			{
 				if (model.destroyModel())
 				{
-					response = new Response.CommandResponse(command, 1);
+					response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 					response.setDescription("Model destroyed.");
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription("Model could not be destroyed.");
 				}
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription("No model is registered for the interface.");
 			}
 		}
@@ -376,7 +376,7 @@ public class HCIViewManager
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setResponseObject(e);
 			response.setDescription("Could not destroy model: "+e);
 		}
@@ -389,53 +389,53 @@ public class HCIViewManager
 			String partID, Request.Command command)
 	{
 		String parentID = null;
-		String toolClass = null;
+		String partClass = null;
 		Integer index = null;
 		Response.CommandResponse response = null;
 		
 		try
 		{
 			parentID = command.getParentPartName();
-			toolClass = command.getPartClass();
+			partClass = command.getPartClass();
 			index = command.getIndex();
 			
-			if (partID != null && toolClass != null)
+			if (partID != null && partClass != null)
 			{
 				// A null index uses createPart. Any index, including out-of-range ones, is passed
 				// to createPartAt for the model to accept or refuse.
 				if (index != null)
 				{
-					if (model.createPartAt(partID, parentID, index, toolClass))
+					if (model.createPartAt(partID, parentID, index, partClass))
 					{
-						response = new Response.CommandResponse(command, 1);
+						response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 						response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);
 					}
 					else 
 					{
-						response = new Response.CommandResponse(command, 2);
+						response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 						response.setDescription(PART_ADD_FAILED);
 					}
 				}
-				else if (model.createPart(partID, parentID, toolClass))
+				else if (model.createPart(partID, parentID, partClass))
 				{
-					response = new Response.CommandResponse(command, 1);
+					response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 					response.setDescription(PART_ADD_SUCCEEDED+" for part "+partID);
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(PART_ADD_FAILED);
 				}
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(INVALID_PARTID_PARTCLASS);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -454,18 +454,18 @@ public class HCIViewManager
 			index = command.getIndex();
 			if(model.movePart(partID, parentID, index))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_MOVE_SUCCEEDED+" for part "+partID);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_MOVE_FAILED);
 			}
 		}
 		catch(RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		return response;
@@ -487,18 +487,18 @@ public class HCIViewManager
 		{
 			if(model.removePart(partID))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_REMOVAL_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_REMOVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -515,18 +515,18 @@ public class HCIViewManager
 		{
 			if(model.changePartID(oldID, newID)) 
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PART_ID_CHANGE_SUCCEEDED);
 			}
 			else 
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PART_ID_CHANGE_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -550,18 +550,18 @@ public class HCIViewManager
 		{
 			if (model.setPartProperty(partID, command.getPropertyName(), command.getPropertyValue()))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PROPERTY_SET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PROPERTY_SET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -577,18 +577,18 @@ public class HCIViewManager
 		{
 			if (model.resetPropertyDefault(partID, command.getPropertyName()))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(PROPERTY_RESET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(PROPERTY_RESET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -609,18 +609,18 @@ public class HCIViewManager
 		{
 			if (model.setToolkitProperty(propertyName, data))
 			{
-				response = new Response.CommandResponse(command, 1);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ACK);
 				response.setDescription(TOOLKIT_PROPERTY_SET_SUCCEEDED);
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(TOOLKIT_PROPERTY_SET_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -647,13 +647,13 @@ public class HCIViewManager
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(TOOLKIT_PROPERTY_GET_FAILED);
 				}
 			}
 			catch (RendererException e)
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(e.getMessage());
 			}
 			
@@ -676,13 +676,13 @@ public class HCIViewManager
 				}
 				else
 				{
-					response = new Response.CommandResponse(command, 2);
+					response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 					response.setDescription(TOOLKIT_PROPERTY_GET_FAILED);
 				}
 			}
 			catch (RendererException e)
 			{
-				response = new Response.CommandResponse(command, 4);
+				response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 				response.setDescription(e.getMessage());
 			}
 		}
@@ -718,13 +718,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(IMAGE_CAPTURE_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -757,13 +757,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(METADATA_RETRIEVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -795,13 +795,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(METADATA_RETRIEVAL_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		
@@ -835,13 +835,13 @@ public class HCIViewManager
 			}
 			else
 			{
-				response = new Response.CommandResponse(command, 2);
+				response = new Response.CommandResponse(command, Response.CommandResponse.NAK);
 				response.setDescription(GET_VALID_PROP_VALUES_FAILED);
 			}
 		}
 		catch (RendererException e)
 		{
-			response = new Response.CommandResponse(command, 4);
+			response = new Response.CommandResponse(command, Response.CommandResponse.ERROR);
 			response.setDescription(e.getMessage());
 		}
 		

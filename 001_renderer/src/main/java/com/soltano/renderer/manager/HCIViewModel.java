@@ -139,7 +139,7 @@ public class HCIViewModel {
 	 * @return True if the part was added, false if not.
 	 * @throws RendererException on failure to create part.
 	 */
-	public boolean createPart(String type, String parentID, String id) throws RendererException
+	public boolean createPart(String id, String parentID, String type) throws RendererException
 	{
 		// False is returned when the controller is null, when the toolkit returns no part, or when
 		// the tree rejects the part, for example for a duplicate ID or an unknown parent.
@@ -148,7 +148,7 @@ public class HCIViewModel {
 		// If the controller has been created.
 		if (controller != null) {
 			// Create the part on the toolkit.
-			IPart newPart = controller.createPart(type, parentID, id);
+			IPart newPart = controller.createPart(id, parentID, type);
 					
 			// If the new part was created,
 			if (newPart != null)
@@ -172,7 +172,7 @@ public class HCIViewModel {
 	 * @return True if the part was added, false if not.
 	 * @throws RendererException on failure to create part.
 	 */
-	public boolean createPartAt(String type, String parentID, int index, String partID) throws RendererException
+	public boolean createPartAt(String partID, String parentID, int index, String type) throws RendererException
 	{
 		// An index outside 0..child count, including -1, makes the tree append the part at the end
 		// of the parent's children.
@@ -181,7 +181,7 @@ public class HCIViewModel {
 		// If the controller has been created.
 		if (controller != null) {
 			// Remotely create a part of the passed type with the passed id.
-			IPart newPart = controller.createPartAt(type, parentID, index, partID);
+			IPart newPart = controller.createPartAt(partID, parentID, index, type);
 					
 			// If the new part was created,
 			if (newPart != null)
@@ -357,7 +357,7 @@ public class HCIViewModel {
 	{ 
 		// The part tree is cleared only when the controller reports it was destroyed. Afterwards
 		// the controller field is null, so later create, move and remove calls return false.
-		boolean destoyed = false;
+		boolean destroyed = false;
 		
 		// If the controller was successfully destroyed,
 		if (controller.destroyController())
@@ -365,10 +365,10 @@ public class HCIViewModel {
 			// Set the controller as null.
 			controller = null;
 			// Destroy the model part tree.
-			destoyed = treeModel.destroyModel();
+			destroyed = treeModel.destroyModel();
 		}
 		// False means either the controller refused destruction or clearing the tree failed.
-		return destoyed; 
+		return destroyed; 
 	}
 	
 	
@@ -383,11 +383,10 @@ public class HCIViewModel {
 	 * @return The image data of the part, or null if the part does not exist.
 	 * @throws RendererException On failure to get part image.
 	 */
-	public ToolkitImageData getPartImage(String partID, String shortNameFormat, boolean complete, boolean encode) throws RendererException
+	public ToolkitImageData getPartImage(String partID, String shortNameFormat, boolean optimize, boolean encode) throws RendererException
 	{
-		// The complete flag is inverted in the branch below: false gives the whole image, true
+		// The optimize flag picks the branch below: false gives the whole image, true
 		// gives only the regions changed since the last query.
-		BufferedImage img = null;
 		
 		// If the part is not found,
 		if (treeModel.getPart(partID) == null)
@@ -399,7 +398,7 @@ public class HCIViewModel {
 		try 
 		{
 			// If we want a complete image and not the images that have been updated since the last query.
-			if (complete == false) {
+			if (optimize == false) {
 				// Call the dumb image retrieval method.
 				return getImageDumb(partID, shortNameFormat, encode);
 			}
