@@ -15,40 +15,40 @@ public class JavaFileChooser extends RenderableComponent
 	/**
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaFileChooser(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JFileChooser(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 
 
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className
+	 * @param partID
 	 * @param parent
-	 * @param id
-	 * @param debugInfo
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaFileChooser(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		// Declares RendererException because the parented superclass constructor may throw while
@@ -56,9 +56,9 @@ public class JavaFileChooser extends RenderableComponent
 		super(
 			javaToolkitController,
 			new JFileChooser(),
-			className,
+			partID,
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 }

@@ -14,40 +14,40 @@ public class JavaFormattedTextField extends RenderableComponent
 	/**
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaFormattedTextField(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JFormattedTextField(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 
 
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className
+	 * @param partID
 	 * @param parent
-	 * @param id
-	 * @param debugInfo
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaFormattedTextField(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		// Declares RendererException because attaching to the given parent in the superclass
@@ -55,9 +55,9 @@ public class JavaFormattedTextField extends RenderableComponent
 		super(
 			javaToolkitController,
 			new JFormattedTextField(),
-			className,
+			partID,
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 }

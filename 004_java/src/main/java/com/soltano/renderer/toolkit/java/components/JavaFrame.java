@@ -31,22 +31,22 @@ public class JavaFrame extends RenderableWindow
 	 * Constructor : Initializes a frame.
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaFrame(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController, 
 			new JFrame(), 
+			partID, 
 			className, 
-			id, 
-			debugInfo);
+			base);
 	}
 
 	

@@ -19,52 +19,52 @@ public class JavaImage extends JavaLabel
 
 	
 	/**
-	 * Constructor : Creates a new image with the specified class name, id and debug info
+	 * Constructor : Creates a new image with the specified part ID, class name and base
 	 * 
 	 * @param javaToolkitController
+	 * @param partID - the object id of the component
 	 * @param className - the class name of an object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param base - the UIML base of the vocabulary
 	 */
 	public JavaImage(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new HImage(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 	
 	
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className - the class name of an object
+	 * @param partID - the object id of the component
 	 * @param parent - the parent of this object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param className - the class name of an object
+	 * @param base - the UIML base of the vocabulary
 	 * @throws RendererException
 	 */
 	public JavaImage(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		super(
 			javaToolkitController,
 			new HImage(),
-			className,
+			partID,
 			parent,
-			id, 
-			debugInfo);
+			className, 
+			base);
 	}
 	
 	

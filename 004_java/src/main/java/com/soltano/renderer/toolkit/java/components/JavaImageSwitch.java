@@ -12,44 +12,44 @@ import com.soltano.renderer.toolkit.java.JavaToolkitController;
 public class JavaImageSwitch extends JavaLabel
 {
 	/**
-	 * Constructor : Creates a new image switch with the specified class name, id and debug info
+	 * Constructor : Creates a new image switch with the specified part ID, class name and base
 	 * 
 	 * @param javaToolkitController
+	 * @param partID - the object id of the component
 	 * @param className - the class name of an object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param base - the UIML base of the vocabulary
 	 */
 	public JavaImageSwitch(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		// Reuses JavaLabel behaviour with an HImageSwitch widget, which must be a JLabel subclass
 		// to fit that constructor.
 		super(
 			javaToolkitController,
 			new HImageSwitch(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 	
 	
 	/**
 	 * @param javaToolkitController
-	 * @param className - the class name of an object
+	 * @param partID - the object id of the component
 	 * @param parent - the parent of this object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param className - the class name of an object
+	 * @param base - the UIML base of the vocabulary
 	 * @throws RendererException
 	 */
 	public JavaImageSwitch(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		// Declares RendererException because attaching to the given parent in the superclass
@@ -57,9 +57,9 @@ public class JavaImageSwitch extends JavaLabel
 		super(
 			javaToolkitController,
 			new HImageSwitch(),
-			className, 
+			partID, 
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 }

@@ -19,49 +19,49 @@ public class JavaInternalFrame extends RenderableComponent
 	/**
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaInternalFrame(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JInternalFrame(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 
 	
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className
+	 * @param partID
 	 * @param parent
-	 * @param id
-	 * @param debugInfo
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaInternalFrame(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		super(
 			javaToolkitController,
 			new JInternalFrame(),
-			className,
+			partID,
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 
 	

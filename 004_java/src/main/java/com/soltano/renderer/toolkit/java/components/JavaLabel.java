@@ -13,54 +13,54 @@ import javax.swing.JLabel;
 public class JavaLabel extends RenderableComponent
 {
 	/**
-	 * Constructor : Creates a new JLabel with the specified class name, id and debug info
+	 * Constructor : Creates a new JLabel with the specified part ID, class name and base
 	 * 
 	 * @param javaToolkitController
+	 * @param partID - the object id of the component
 	 * @param className - the class name of an object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param base - the UIML base of the vocabulary
 	 */
 	public JavaLabel(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		// Creates a plain JLabel; subclasses supply their own JLabel subtype through the widget
 		// constructors.
 		super(
 			javaToolkitController,
 			new JLabel(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 	}
 	
 	
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className - the class name of an object
+	 * @param partID - the object id of the component
 	 * @param parent - the parent of this object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param className - the class name of an object
+	 * @param base - the UIML base of the vocabulary
 	 * @throws RendererException
 	 */
 	public JavaLabel(
 		final JavaToolkitController javaToolkitController,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		super(
 			javaToolkitController,
 			new JLabel(),
-			className,
+			partID,
 			parent,
-			id, 
-			debugInfo);
+			className, 
+			base);
 	}
 	
 
@@ -69,24 +69,24 @@ public class JavaLabel extends RenderableComponent
 	 * 
 	 * @param javaToolkitController
 	 * @param widget
+	 * @param partID - the object id of the component
 	 * @param className - the class name of an object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param base - the UIML base of the vocabulary
 	 */
 	public JavaLabel(
 		final JavaToolkitController javaToolkitController,
 		final JLabel widget, 
+		final String partID, 
 		final String className, 
-		final String id, 
-		final String debugInfo)
+		final String base)
 	{
 		// Lets subclasses such as image parts pass a JLabel subtype while keeping label behaviour.
 		super(
 			javaToolkitController,
 			widget,
-			className,
-			id, 
-			debugInfo);
+			partID,
+			className, 
+			base);
 	}
 
 	
@@ -95,19 +95,19 @@ public class JavaLabel extends RenderableComponent
 	 * 
 	 * @param javaToolkitController
 	 * @param widget
-	 * @param className - the class name of an object
+	 * @param partID - the object id of the component
 	 * @param parent - the parent of this object
-	 * @param id - the object id of the component
-	 * @param debugInfo - useful debug information
+	 * @param className - the class name of an object
+	 * @param base - the UIML base of the vocabulary
 	 * @throws RendererException
 	 */
 	public JavaLabel(
 		final JavaToolkitController javaToolkitController,
 		final JLabel widget,
-		final String className, 
+		final String partID, 
 		final IPart parent, 
-		final String id, 
-		final String debugInfo)
+		final String className, 
+		final String base)
 		throws RendererException
 	{
 		// Declares RendererException because attaching to the given parent in the superclass
@@ -115,9 +115,9 @@ public class JavaLabel extends RenderableComponent
 		super(
 			javaToolkitController,
 			widget,
-			className,
+			partID,
 			parent, 
-			id, 
-			debugInfo);
+			className, 
+			base);
 	}
 }

@@ -26,22 +26,22 @@ public class JavaList extends RenderableComponent
 	 * Constructor : Initializes a new model.
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaList(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JList(),
+			partID,
 			className,
-			id,
-			debugInfo);
+			base);
 		
 		// The model is installed after the superclass constructor, so it is not yet set while that
 		// constructor runs.
@@ -54,27 +54,27 @@ public class JavaList extends RenderableComponent
 	 * Constructor : Initializes a new model.
 	 * 
 	 * @param javaToolkitController The controller object.
-	 * @param className
+	 * @param partID
 	 * @param parent Parent part.
-	 * @param id
-	 * @param debugInfo
+	 * @param className
+	 * @param base
 	 * @throws RendererException 
 	 */
 	public JavaList(
 		final JavaToolkitController javaToolkitController,
-		final String className,
+		final String partID,
 		final IPart parent, 
-		final String id,
-		final String debugInfo)
+		final String className,
+		final String base)
 		throws RendererException 
 	{
 		super(
 			javaToolkitController,
 			new JList(),
-			className,
+			partID,
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 		
 		model = new DefaultListModel();
 		((JList)widget).setModel(model);

@@ -28,49 +28,49 @@ public class JavaMenu extends RenderableComponent
 	 * Creates a menu.
 	 *
 	 * @param javaToolkitController JavaToolkitController
-	 * @param clazz String
+	 * @param partID String
 	 * @param parent IPart
-	 * @param id String
-	 * @param debugInfo String
+	 * @param className String
+	 * @param base String
 	 * @throws RendererException 
 	 */
 	public JavaMenu(
 		final JavaToolkitController javaToolkitController,
-		final String clazz,
+		final String partID,
 		final IPart parent, 
-		final String id,
-		final String debugInfo)
+		final String className,
+		final String base)
 		throws RendererException
 	{
 		super(
 			javaToolkitController,
 			new JMenu(),
-			clazz,
+			partID,
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 
 	
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param clazz
-	 * @param id
-	 * @param debugInfo
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public JavaMenu(
 		final JavaToolkitController javaToolkitController,
-		final String clazz,
-		final String id,
-		final String debugInfo)
+		final String partID,
+		final String className,
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JMenu(),
-			clazz,
-			id,
-			debugInfo);
+			partID,
+			className,
+			base);
 	}
 	
 	

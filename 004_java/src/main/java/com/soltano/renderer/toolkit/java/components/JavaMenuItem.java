@@ -27,49 +27,49 @@ public class JavaMenuItem extends RenderableComponent
 	/**
 	 * 
 	 * @param javaToolkitController
-	 * @param className
+	 * @param partID
 	 * @param parent
-	 * @param id
-	 * @param debugInfo
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaMenuItem(
 		final JavaToolkitController javaToolkitController,
-		final String className,
+		final String partID,
 		final IPart parent,
-		final String id,
-		final String debugInfo)
+		final String className,
+		final String base)
 		throws RendererException
 	{
 		super(
 			javaToolkitController,
 			new JMenuItem(),
-			className, 
+			partID, 
 			parent,
-			id,
-			debugInfo);
+			className,
+			base);
 	}
 	
 	
 	/**
 	 * 
 	 * @param javaToolkitController
+	 * @param partID
 	 * @param className
-	 * @param id
-	 * @param debugInfo
+	 * @param base
 	 */
 	public JavaMenuItem(
 		final JavaToolkitController javaToolkitController,
+		final String partID,
 		final String className,
-		final String id,
-		final String debugInfo)
+		final String base)
 	{
 		super(
 			javaToolkitController,
 			new JMenuItem(),
-			className, 
-			id,
-			debugInfo);
+			partID, 
+			className,
+			base);
 	}
 	
 	

@@ -30,16 +30,16 @@ import javax.swing.UIManager;
  */
 public class JavaPanel extends RenderableComponent {
 
-	public JavaPanel(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaPanel(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JPanel(), name, layoutName, constraints);
+		super(pc, new JPanel(), name, className, base);
 	}
 
     public JavaPanel(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JPanel(), id, container, layoutName, constraints);
+    	super(pc, new JPanel(), id, container, className, base);
     }
 
     public Insets getInsets() {

@@ -11,15 +11,15 @@ import javax.swing.JPasswordField;
  */
 public class JavaPasswordField extends RenderableComponent {
 
-	public JavaPasswordField(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaPasswordField(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JPasswordField(), name, layoutName, constraints);
+		super(pc, new JPasswordField(), name, className, base);
 	}
 
     public JavaPasswordField(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JPasswordField(), id, container, layoutName, constraints);
+    	super(pc, new JPasswordField(), id, container, className, base);
     }
 }

@@ -11,15 +11,15 @@ import javax.swing.JProgressBar;
  */
 public class JavaProgressBar extends RenderableComponent {
 
-	public JavaProgressBar(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaProgressBar(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JProgressBar(), name, layoutName, constraints);
+		super(pc, new JProgressBar(), name, className, base);
 	}
 
     public JavaProgressBar(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JProgressBar(), id, container, layoutName, constraints);
+    	super(pc, new JProgressBar(), id, container, className, base);
     }
 }

@@ -11,15 +11,15 @@ import javax.swing.JRadioButton;
  */
 public class JavaRadioButton extends RenderableComponent {
 
-	public JavaRadioButton(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaRadioButton(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JRadioButton(), name, layoutName, constraints);
+		super(pc, new JRadioButton(), name, className, base);
 	}
 
     public JavaRadioButton(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JRadioButton(), id, container, layoutName, constraints);
+    	super(pc, new JRadioButton(), id, container, className, base);
     }
 }

@@ -15,16 +15,16 @@ import javax.swing.JRadioButtonMenuItem;
  */
 public class JavaRadioButtonMenuItem extends RenderableComponent {
 
-	public JavaRadioButtonMenuItem(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaRadioButtonMenuItem(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JRadioButtonMenuItem(), name, layoutName, constraints);
+		super(pc, new JRadioButtonMenuItem(), name, className, base);
 	}
 
     public JavaRadioButtonMenuItem(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JRadioButtonMenuItem(), id, container, layoutName, constraints);
+    	super(pc, new JRadioButtonMenuItem(), id, container, className, base);
     }
     
     public boolean isVisible() {

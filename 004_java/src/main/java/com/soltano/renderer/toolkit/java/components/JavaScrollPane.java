@@ -11,16 +11,16 @@ import javax.swing.JScrollPane;
 
 public class JavaScrollPane extends RenderableComponent {
 
-	public JavaScrollPane(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaScrollPane(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JScrollPane(), name, layoutName, constraints);
+		super(pc, new JScrollPane(), name, className, base);
 	}
 
     public JavaScrollPane(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JScrollPane(), id, container, layoutName, constraints);
+    	super(pc, new JScrollPane(), id, container, className, base);
     }
 
     /**

@@ -18,15 +18,15 @@ import javax.swing.JSeparator;
 public class JavaSeparator extends RenderableComponent {
 
     public JavaSeparator(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JSeparator(), id, container, layoutName, constraints);
+    	super(pc, new JSeparator(), id, container, className, base);
     }
 
-	public JavaSeparator(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaSeparator(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JSeparator(), name, layoutName, constraints);
+		super(pc, new JSeparator(), name, className, base);
 	}
 	
 	public boolean isVisible() {

@@ -8,18 +8,18 @@ import javax.swing.JSlider;
 
 public class JavaSlider extends RenderableComponent {
 
-	public JavaSlider(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaSlider(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JSlider(), name, layoutName, constraints);
+		super(pc, new JSlider(), name, className, base);
 		// Counts one special child of its own on top of the base count.
 		this.incrementSpecialChildCount(1);
 	}
 
     public JavaSlider(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JSlider(), id, container, layoutName, constraints);
+    	super(pc, new JSlider(), id, container, className, base);
 		this.incrementSpecialChildCount(1);
     }
 }

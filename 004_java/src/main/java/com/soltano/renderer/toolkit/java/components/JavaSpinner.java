@@ -14,18 +14,18 @@ import javax.swing.SpinnerNumberModel;
 
 public class JavaSpinner extends RenderableComponent {
 
-	public JavaSpinner(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaSpinner(JavaToolkitController pc, String name, String className,
+			String base) {
 
 		// A number model is needed because getSpinnerModel and getEditor cast to the number types.
-		super(pc, new JSpinner(new SpinnerNumberModel()), name, layoutName, constraints);
+		super(pc, new JSpinner(new SpinnerNumberModel()), name, className, base);
 		this.incrementSpecialChildCount(1);
 	}
 
 	public JavaSpinner(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JSpinner(new SpinnerNumberModel()), id, container, layoutName, constraints);
+    	super(pc, new JSpinner(new SpinnerNumberModel()), id, container, className, base);
 		this.incrementSpecialChildCount(1);
     }
 	

@@ -8,17 +8,17 @@ import javax.swing.JSplitPane;
 
 public class JavaSplitPane extends RenderableComponent {
 
-	public JavaSplitPane(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaSplitPane(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JSplitPane(), name, layoutName, constraints);
+		super(pc, new JSplitPane(), name, className, base);
 		this.initSplitPane();
 	}
 
     public JavaSplitPane(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JSplitPane(), id, container, layoutName, constraints);
+    	super(pc, new JSplitPane(), id, container, className, base);
 		this.initSplitPane();
     }
     

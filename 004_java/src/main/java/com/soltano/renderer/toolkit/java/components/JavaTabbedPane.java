@@ -35,14 +35,14 @@ public class JavaTabbedPane extends RenderableComponent {
 	private Map<String,PropertyData<?>> delayedProperties = new HashMap<String,PropertyData<?>>(); 
 
 	// Constructors
-	public JavaTabbedPane(JavaToolkitController jtc, String baseURI, String namespace, String partID) {
-		super(jtc, new JTabbedPane(), baseURI, namespace, partID);
+	public JavaTabbedPane(JavaToolkitController jtc, String partID, String className, String base) {
+		super(jtc, new JTabbedPane(), partID, className, base);
 		initializeTabbedPane();
 	}
 
-	public JavaTabbedPane(JavaToolkitController jtc, String baseURI,
-			IPart partNode,String namespace, String partID) throws RendererException {
-		super(jtc, new JTabbedPane(), baseURI, partNode,namespace, partID);
+	public JavaTabbedPane(JavaToolkitController jtc, String partID,
+			IPart partNode,String className, String base) throws RendererException {
+		super(jtc, new JTabbedPane(), partID, partNode,className, base);
 		initializeTabbedPane();
 	}
 

@@ -23,11 +23,11 @@ import java.util.Iterator;
 		 * Constructor
 		 */
 		public JavaTable(JavaToolkitController jtc,
-				String baseURI,
+				String partID,
 				IPart partNode,
-				String namespace, 
-				String partID) throws RendererException {
-			super(jtc, new HTable(), baseURI, partNode, namespace, partID);
+				String className, 
+				String base) throws RendererException {
+			super(jtc, new HTable(), partID, partNode, className, base);
 			initializeTable();
 		}
 
@@ -35,10 +35,10 @@ import java.util.Iterator;
 		 * Constructor
 		 */
 		public JavaTable(JavaToolkitController jtc,
-				String baseURI,
-				String namespace, 
-				String partID) {
-			super(jtc, new HTable(), baseURI, namespace, partID);
+				String partID,
+				String className, 
+				String base) {
+			super(jtc, new HTable(), partID, className, base);
 			initializeTable();
 		}
 

@@ -18,21 +18,21 @@ import com.soltano.renderer.utility.Point;
 		 * Constructor. Initializes the swing object.
 		 */
 		public JavaTableColumn(JavaToolkitController jtc,
-				String baseURI,
+				String partID,
 				IPart partNode,
-				String namespace, 
-				String partID) throws RendererException {
-			super(jtc, new HTableColumn(), baseURI, partNode, namespace, partID);
+				String className, 
+				String base) throws RendererException {
+			super(jtc, new HTableColumn(), partID, partNode, className, base);
 		}
 		
 		/**
 		 * Constructor. 
 		 */
 		public JavaTableColumn(JavaToolkitController jtc,
-				String baseURI,
-				String namespace, 
-				String partID) throws RendererException {
-			super(jtc, new HTableColumn(), baseURI, namespace, partID);
+				String partID,
+				String className, 
+				String base) throws RendererException {
+			super(jtc, new HTableColumn(), partID, className, base);
 		}
 
 		/**

@@ -18,16 +18,16 @@ import javax.swing.JTextArea;
     /**
      * Plain wrapper; every property is left to the default handling.
      */
-    public JavaTextArea(JavaToolkitController jtc, String baseURI,
-                 String namespace, String partID) {
-      super(jtc, new JTextArea(), baseURI, namespace, partID);
+    public JavaTextArea(JavaToolkitController jtc, String partID,
+                 String className, String base) {
+      super(jtc, new JTextArea(), partID, className, base);
     }
     /**
      * The same wrapper, built from an existing part node.
      */
-    public JavaTextArea(JavaToolkitController jtc, String baseURI,
-                 IPart partNode, String namespace, String partID) 
+    public JavaTextArea(JavaToolkitController jtc, String partID,
+                 IPart partNode, String className, String base) 
     throws RendererException {
-      super(jtc, new JTextArea(), baseURI, partNode, namespace, partID);
+      super(jtc, new JTextArea(), partID, partNode, className, base);
     }
   }

@@ -18,16 +18,16 @@ import javax.swing.JTextField;
     /**
      * Plain wrapper; every property is left to the default handling.
      */
-    public JavaTextField(JavaToolkitController jtc, String baseURI,
-						 String namespace, String partID) {
-      super(jtc, new JTextField(), baseURI, namespace, partID);
+    public JavaTextField(JavaToolkitController jtc, String partID,
+						 String className, String base) {
+      super(jtc, new JTextField(), partID, className, base);
     }
     
     /**
      * The same wrapper, built from an existing part node.
      */
-    public JavaTextField(JavaToolkitController jtc, String baseURI, IPart part, String namespace, String partID) 
+    public JavaTextField(JavaToolkitController jtc, String partID, IPart part, String className, String base) 
     throws RendererException {
-      super(jtc, new JTextField(), baseURI, part, namespace, partID);
+      super(jtc, new JTextField(), partID, part, className, base);
     }
   }

@@ -36,26 +36,26 @@ import javax.swing.JToolBar;
         /**
          * Constructor
          * @param jtc
-         * @param namespace
-         * @param partID
+         * @param className
+         * @param base
          */
-        public JavaToolBar(JavaToolkitController jtc, String baseURI,
-                     String namespace, String partID) {
-          super(jtc, new JToolBar(), baseURI, namespace, partID); 
+        public JavaToolBar(JavaToolkitController jtc, String partID,
+                     String className, String base) {
+          super(jtc, new JToolBar(), partID, className, base); 
         }
 
         /**
          * Constructor
          * @param jtc
          * @param partNode
-         * @param namespace
-         * @param partID
+         * @param className
+         * @param base
          * @throws RendererException
          */
-        public JavaToolBar(JavaToolkitController jtc, String baseURI,
-                    IPart partNode, String namespace, String partID)
+        public JavaToolBar(JavaToolkitController jtc, String partID,
+                    IPart partNode, String className, String base)
       throws RendererException {
-          super(jtc, new JToolBar(), baseURI, partNode, namespace, partID); 
+          super(jtc, new JToolBar(), partID, partNode, className, base); 
         }
         
     /**

@@ -19,14 +19,14 @@ public class JavaTree extends RenderableComponent {
      */
     private SoltanoJTreeModel _treeModel;
 
-    public JavaTree(JavaToolkitController jtc, String baseURI, String namespace, String partID) {
-        super(jtc, new JTree(), baseURI, namespace, partID);
+    public JavaTree(JavaToolkitController jtc, String partID, String className, String base) {
+        super(jtc, new JTree(), partID, className, base);
         initializeTree();
     }
 
-    public JavaTree( JavaToolkitController jtc, String baseURI, IPart partNode, String namespace, String partID)
+    public JavaTree( JavaToolkitController jtc, String partID, IPart partNode, String className, String base)
     throws RendererException {
-        super(jtc, new JTree(), baseURI, partNode, namespace, partID);
+        super(jtc, new JTree(), partID, partNode, className, base);
         initializeTree();
     }
 

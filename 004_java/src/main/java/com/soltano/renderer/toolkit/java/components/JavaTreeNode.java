@@ -23,18 +23,18 @@ public class JavaTreeNode extends AbstractComponent {
 	/**
 	 * Public Constructor 
 	 * @param controller
-	 * @param widgetName
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public JavaTreeNode(JavaToolkitController controller, 
-					 String widgetName, 
-					 String widgetType, 
-					 String widgetValue) {
+					 String partID, 
+					 String className, 
+					 String base) {
 		
-		// The Swing tree node takes the widget name as its user object, so the tree shows the
-		// part's name.
-		super(controller, new SoltanoTreeNode(widgetName), widgetName, widgetType, widgetValue);
+		// The Swing tree node takes the part ID as its user object, so the tree shows the
+		// part's ID.
+		super(controller, new SoltanoTreeNode(partID), partID, className, base);
 
 	}
 	
@@ -42,19 +42,19 @@ public class JavaTreeNode extends AbstractComponent {
 	 * Public Constructor
 	 * 
 	 * @param controller
-	 * @param widgetName
+	 * @param partID
 	 * @param parent The newly added part
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaTreeNode(JavaToolkitController controller, 
-					 String widgetName, 
+					 String partID, 
 					 IPart parent, 
-					 String widgetType, 
-					 String widgetValue) throws RendererException{
+					 String className, 
+					 String base) throws RendererException{
 		
-		super(controller, new SoltanoTreeNode(widgetName), widgetName, parent, widgetType, widgetValue);
+		super(controller, new SoltanoTreeNode(partID), partID, parent, className, base);
 		
 	}
 	

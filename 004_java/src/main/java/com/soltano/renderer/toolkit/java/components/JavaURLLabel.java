@@ -15,18 +15,18 @@ public class JavaURLLabel extends RenderableComponent {
 	/**
 	 * Public Constructor 
 	 * @param controller
-	 * @param widgetName
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public JavaURLLabel(JavaToolkitController controller, 
-					 String widgetName, 
-					 String widgetType, 
-					 String widgetValue) {
+					 String partID, 
+					 String className, 
+					 String base) {
 		
 		// The widget is a new JURLLabel; size, location and image capture come from
 		// RenderableComponent.
-		super(controller, new JURLLabel(), widgetName, widgetType, widgetValue);
+		super(controller, new JURLLabel(), partID, className, base);
 		
 	}
 
@@ -35,21 +35,21 @@ public class JavaURLLabel extends RenderableComponent {
 	 * Public Constructor
 	 * 
 	 * @param controller
-	 * @param widgetName
+	 * @param partID
 	 * @param parent The newly added part
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaURLLabel(JavaToolkitController controller, 
-					 String widgetName, 
+					 String partID, 
 					 IPart parent, 
-					 String widgetType, 
-					 String widgetValue) throws RendererException{
+					 String className, 
+					 String base) throws RendererException{
 		
 		// The same JURLLabel widget is used, but this constructor also registers the part under
 		// the given parent.
-		super(controller, new JURLLabel(), widgetName, parent, widgetType, widgetValue);
+		super(controller, new JURLLabel(), partID, parent, className, base);
 		
 	}
 }

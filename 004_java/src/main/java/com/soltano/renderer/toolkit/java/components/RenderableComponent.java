@@ -45,22 +45,22 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	
 	public RenderableComponent(JavaToolkitController controller, 
 			Container widget, 
-			String componentName,
+			String partID,
 			IPart parent,  
-			String widgetCat, 
-			String catSub) throws  RendererException{
+			String className, 
+			String base) throws  RendererException{
 
-		super(controller, widget, componentName, parent, widgetCat, catSub);
+		super(controller, widget, partID, parent, className, base);
 	}
 
 	
 	public RenderableComponent(JavaToolkitController controller, 
 							Container widget, 
-							String componentName,
-							String widgetCat, 
-							String catSub) {
+							String partID,
+							String className, 
+							String base) {
 
-		super(controller, widget, componentName, widgetCat, catSub); 
+		super(controller, widget, partID, className, base); 
 	}
 	
 	static  int count = 0;

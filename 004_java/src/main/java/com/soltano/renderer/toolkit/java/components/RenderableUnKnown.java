@@ -33,35 +33,35 @@ public class RenderableUnKnown extends RenderableComponent {
 	 * Public Constructor
 	 * 
 	 * @param controller
-	 * @param widgetName
+	 * @param partID
 	 * @param parent The newly added part
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public RenderableUnKnown(JavaToolkitController controller, 
-					 String widgetName, 
+					 String partID, 
 					 IPart parent, 
-					 String widgetType, 
-					 String widgetValue) throws RendererException{
+					 String className, 
+					 String base) throws RendererException{
 		
-		super(controller, new JLabel(), widgetName, parent, widgetType, widgetValue);
+		super(controller, new JLabel(), partID, parent, className, base);
 		initUnknown();
 	}
 	
 	/**
 	 * Public Constructor 
 	 * @param controller
-	 * @param widgetName
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public RenderableUnKnown(JavaToolkitController controller, 
-							 String widgetName, 
-							 String widgetType,
-							 String widgetValue) {
+							 String partID, 
+							 String className,
+							 String base) {
 		
-		super(controller, new JLabel(), widgetName, widgetType, widgetValue);
+		super(controller, new JLabel(), partID, className, base);
 		initUnknown();
 	}
 

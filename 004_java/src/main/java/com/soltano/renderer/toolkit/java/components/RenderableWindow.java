@@ -35,17 +35,17 @@ public class RenderableWindow extends RenderableComponent{
 	 * Public Constructor 
 	 * @param controller
 	 * @param widget
-	 * @param widgetName
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public RenderableWindow(JavaToolkitController controller, 
 							Container widget,
-							String widgetName, 
-							String widgetType, 
-							String widgetValue) {
+							String partID, 
+							String className, 
+							String base) {
 		
-		super(controller, widget, widgetName, widgetType, widgetValue);
+		super(controller, widget, partID, className, base);
 		// Foreground, background and layout are applied to the content pane rather than the window
 		// itself.
 		contentPaneRegistry.add("foreground");

@@ -21,18 +21,18 @@ public class ImagePlaceholderComponent extends JavaImage {
      * Builds the placeholder from a part definition. The superclass constructor may throw
      * RendererException.
      */
-    public ImagePlaceholderComponent(JavaToolkitController controller, String vocabulary,
-            IPart part, String cDataType, String cDataValue) throws RendererException
+    public ImagePlaceholderComponent(JavaToolkitController controller, String partID,
+            IPart part, String className, String base) throws RendererException
     {
-        super(controller, vocabulary, part, cDataType, cDataValue);
+        super(controller, partID, part, className, base);
     }
 
     /**
-     * Builds the placeholder from a type name and a character-data value, without a part.
+     * Builds the placeholder from a part ID, a class name and a base, without a part.
      */
-    public ImagePlaceholderComponent(JavaToolkitController parentController, String vocabulary, String type, String cDataValue)
+    public ImagePlaceholderComponent(JavaToolkitController controller, String partID, String className, String base)
     {
-        super(parentController, vocabulary, type, cDataValue);
+        super(controller, partID, className, base);
     }
 
     /**
