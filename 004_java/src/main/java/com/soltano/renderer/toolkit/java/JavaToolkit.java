@@ -85,8 +85,8 @@ public class JavaToolkit implements IToolkit{
     initialize();
   }
   
-  public IToolkitController createToolkitController(String className, URI theResource) {
-    return new JavaToolkitController(this, className, theResource);
+  public IToolkitController createToolkitController(String vocabulary, URI theResource) {
+    return new JavaToolkitController(this, vocabulary, theResource);
   }
 
   
@@ -109,9 +109,9 @@ public class JavaToolkit implements IToolkit{
   }
   
   
-  public IPart createJavaWidget(JavaToolkitController theController, String theBaseString, String elementName, String theVocabulary) throws RendererException {
+  public IPart createJavaWidget(JavaToolkitController theController, String theBaseString, String elementName, String thePartID) throws RendererException {
     
-    return createJavaWidget(theController, theBaseString, elementName, theVocabulary, null);
+    return createJavaWidget(theController, theBaseString, elementName, thePartID, null);
   }
     
     
@@ -120,7 +120,7 @@ public class JavaToolkit implements IToolkit{
    * and anything that fails that becomes an unknown-widget placeholder instead of an error.
    */
   public IPart createJavaWidget(JavaToolkitController theController, String theBaseString, 
-      String elementName, String theVocabulary, IPart theParent) throws RendererException {
+      String elementName, String thePartID, IPart theParent) throws RendererException {
     IPart thePart = null;
     String lookupKey = null;
     lookupKey = DescriptorService.getInstance().getFullyQualifiedClassName(elementName, theBaseString);  
@@ -128,18 +128,18 @@ public class JavaToolkit implements IToolkit{
     // the UIML element name, so registry keys must match that form.
     if (classRegistry.containsKey(lookupKey)) {
       //  This is for creating known UIML widget types
-     thePart = createKnownWidgetType(theController, theBaseString, elementName, theVocabulary, theParent, lookupKey);    
+     thePart = createKnownWidgetType(theController, theBaseString, elementName, thePartID, theParent, lookupKey);    
     }
     else {
       // Every exception from the custom path, including a RendererException from a missing class,
       // is swallowed here, so a misnamed element renders as a placeholder rather than failing.
       try {
         //  This is for creating custom widget types loaded by class name
-        thePart = createCustomWidgetType(theController, theBaseString, elementName, theVocabulary, theParent, lookupKey);
+        thePart = createCustomWidgetType(theController, theBaseString, elementName, thePartID, theParent, lookupKey);
       }
       catch (Exception e) {
         //  This is for creating unknown UIML widget types; mapped to the JLabel
-        thePart = createUnknownWidgetType(theController, theBaseString, elementName, theVocabulary, theParent);
+        thePart = createUnknownWidgetType(theController, theBaseString, elementName, thePartID, theParent);
       }
     }
     return thePart;
@@ -152,7 +152,7 @@ public class JavaToolkit implements IToolkit{
    * both signatures.
    */
   private IPart createKnownWidgetType(JavaToolkitController theController, String theBaseString,
-      String elementName, String theVocabulary, IPart theParent, String lookupKey) throws RendererException {
+      String elementName, String thePartID, IPart theParent, String lookupKey) throws RendererException {
     try {
       Class[] constructor_params = null;
       Object[] constructor_args = null;
@@ -163,7 +163,7 @@ public class JavaToolkit implements IToolkit{
         
         //  Create the constructor parameter and constructor argument values
         constructor_params = new Class[]{JavaToolkitController.class, String.class, String.class, String.class};
-        constructor_args = new Object[]{theController, theVocabulary, elementName, theBaseString};
+        constructor_args = new Object[]{theController, thePartID, elementName, theBaseString};
         
         //  Call the constructor
         //  constructs new instance of each UIML element
@@ -188,7 +188,7 @@ public class JavaToolkit implements IToolkit{
         //  Nested Objects
         //  Create the constructor parameter and constructor argument values
         constructor_params = new Class[]{JavaToolkitController.class, String.class, IPart.class, String.class, String.class};
-        constructor_args = new Object[]{theController, theVocabulary, theParent, elementName, theBaseString};
+        constructor_args = new Object[]{theController, thePartID, theParent, elementName, theBaseString};
         
         //  Call the constructor
         Constructor<?> constructor = partClass.getConstructor(constructor_params);
@@ -215,7 +215,7 @@ public class JavaToolkit implements IToolkit{
    * it is passed where the wrapper constructor expects one.
    */
   private IPart createCustomWidgetType(JavaToolkitController theController, String theBaseString,
-      String elementName, String theVocabulary, IPart theParent, String lookupKey) throws RendererException {
+      String elementName, String thePartID, IPart theParent, String lookupKey) throws RendererException {
     try {
       Class thePartClass = null;
       Class[] constructor_params = null;
@@ -231,7 +231,7 @@ public class JavaToolkit implements IToolkit{
         //  Renderer root
         //  Create the constructor parameter and constructor argument values
         constructor_params = new Class[]{JavaToolkitController.class, Container.class, String.class, String.class, String.class};
-        constructor_args = new Object[]{theController, customWidgetObj, theVocabulary, elementName, theBaseString};
+        constructor_args = new Object[]{theController, customWidgetObj, thePartID, elementName, theBaseString};
         
         //  Call the constructor
         Constructor<?> constructor = thePartClass.getConstructor(constructor_params);
@@ -249,7 +249,7 @@ public class JavaToolkit implements IToolkit{
         //  Just a nested object
         //  Create the constructor parameter and constructor argument values
         constructor_params = new Class[]{JavaToolkitController.class, Container.class, String.class, IPart.class, String.class, String.class};
-        constructor_args = new Object[]{theController, customWidgetObj, theVocabulary, theParent, elementName, theBaseString};
+        constructor_args = new Object[]{theController, customWidgetObj, thePartID, theParent, elementName, theBaseString};
         
         //  Call the constructor
         Constructor<?> constructor = thePartClass.getConstructor(constructor_params);
@@ -275,7 +275,7 @@ public class JavaToolkit implements IToolkit{
    * elementName still appears in the error text.
    */
   private IPart createUnknownWidgetType(JavaToolkitController theController, String theBaseString,
-      String elementName, String theVocabulary, IPart theParent) throws RendererException {
+      String elementName, String thePartID, IPart theParent) throws RendererException {
     try {
       Class[] constructor_params = null;
       Object[] constructor_args = null;
@@ -287,7 +287,7 @@ public class JavaToolkit implements IToolkit{
         constructor_params = new Class[]{JavaToolkitController.class, String.class, String.class, String.class};
         // The literal "JLabel" replaces the element name, so the placeholder is built as a label
         // regardless of what was asked for.
-        constructor_args = new Object[]{theController, theVocabulary, "JLabel", theBaseString};
+        constructor_args = new Object[]{theController, thePartID, "JLabel", theBaseString};
         
         //  Call the constructor
         Constructor<?> constructor = thePartClass.getConstructor(constructor_params);
@@ -305,7 +305,7 @@ public class JavaToolkit implements IToolkit{
       else {
         //  Create the constructor parameter and constructor argument values
         constructor_params = new Class[]{JavaToolkitController.class, String.class, IPart.class, String.class, String.class};
-        constructor_args = new Object[]{theController, theVocabulary, theParent, "JLabel", theBaseString};
+        constructor_args = new Object[]{theController, thePartID, theParent, "JLabel", theBaseString};
         
         //  Call the constructor 
         Constructor<?> constructor = thePartClass.getConstructor(constructor_params);

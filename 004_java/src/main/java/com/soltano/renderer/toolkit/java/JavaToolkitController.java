@@ -36,13 +36,13 @@ public class JavaToolkitController implements IToolkitController {
 	 */
 	private boolean interfaceInvalid = true; // This value is set to true whenever any part changes are made and reset to false by setInterfaceValid()
 
-	public JavaToolkitController(JavaToolkit aToolkit, String schemeURL,
+	public JavaToolkitController(JavaToolkit aToolkit, String vocabulary,
 			URI uri) {
 		super();
 		this.toolkit = aToolkit;
 		this.partLookup = new Hashtable<String, IPart>();
 		this.transactionActive = false;
-		this.vocabulary = schemeURL;
+		this.vocabulary = vocabulary;
 		// Relative URIs handed to parts resolve against the uri given here.
 		this.resolver = new URIResolver( uri );
 	}
