@@ -100,10 +100,10 @@ public class JavaDialog extends RenderableWindow {
 	public void delete() {
 		// Unchecked cast; every child must be a RenderableComponent or this loop fails.
 		ArrayList<RenderableComponent> list = (ArrayList<RenderableComponent>) (ArrayList) children;
-		for (RenderableComponent widget : list) {
-			Container cont = widget.getWidget();
+		for (RenderableComponent child : list) {
+			Container cont = child.getWidget();
 			((JDialog)(this.widget)).getContentPane().remove(cont);			
-			widget.delete();
+			child.delete();
 		}
 		((JDialog)this.widget).dispose();		
 	}

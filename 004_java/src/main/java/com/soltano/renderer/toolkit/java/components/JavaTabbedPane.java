@@ -66,10 +66,10 @@ public class JavaTabbedPane extends RenderableComponent {
 					tabbedPane.addTab(null, childWidget);
 
 				// Mapping of the tab pages
-				String postID = partNode.getPartID();
+				String childPartID = partNode.getPartID();
 				// Stored by part ID so getTabPageIndex can recover the index later; any widget can
 				// be a tab page.
-				tabPages.put(postID, childWidget);
+				tabPages.put(childPartID, childWidget);
 				
 				// Add to children list and set the parent node
 				children.add(partNode);
@@ -179,7 +179,7 @@ public class JavaTabbedPane extends RenderableComponent {
 	/**
 	 * Applies a tab-related property to the tab page of the given part ID.
 	 */
-	public boolean setTabProperty(String propID, PropertyData propVal, String pskID)
+	public boolean setTabProperty(String propID, PropertyData propVal, String partID)
 	throws RendererException{
 		boolean result = false;
 		int index = 0;
@@ -187,8 +187,8 @@ public class JavaTabbedPane extends RenderableComponent {
 		try {
 			// If the property is tab-related, it needs to be applied to an indexed component
 			JTabbedPane tabbedPane = (JTabbedPane) widget;
-			// -1 when pskID has no tab page; then nothing is applied and false is returned.
-			index = getTabPageIndex(pskID);
+			// -1 when partID has no tab page; then nothing is applied and false is returned.
+			index = getTabPageIndex(partID);
 			if (index >= 0)
 			{
 				Object data = propVal.getData();
@@ -209,10 +209,10 @@ public class JavaTabbedPane extends RenderableComponent {
 					
 					// Only a value that translates to a Color is applied; otherwise result stays
 					// false and no default is saved.
-					Object defaultValue = vt.translate(data, Color.class);
-					if( defaultValue instanceof Color )
+					Object newValue = vt.translate(data, Color.class);
+					if( newValue instanceof Color )
 					{
-						Color tabBackgroundColor = (Color)defaultValue;
+						Color tabBackgroundColor = (Color)newValue;
 						if (!defaultProperties.containsKey(propID))
 							defaultProperties.put(propID, tabbedPane.getBackgroundAt(index));
 
@@ -222,10 +222,10 @@ public class JavaTabbedPane extends RenderableComponent {
 					}
 				}// Procedure for setting the foreground color of the selected tab
 				else if(propID.equals("tabForeground")) {
-					Object defaultValue = vt.translate(data, Color.class);
-					if( defaultValue instanceof Color )
+					Object newValue = vt.translate(data, Color.class);
+					if( newValue instanceof Color )
 					{
-						Color tabForegroundColor = (Color)defaultValue;
+						Color tabForegroundColor = (Color)newValue;
 						
 						if (!defaultProperties.containsKey(propID))
 							defaultProperties.put(propID, tabbedPane.getForegroundAt(index));
@@ -242,14 +242,14 @@ public class JavaTabbedPane extends RenderableComponent {
 					String propType = service.getPartPropertyType(base, className, "tabIcon");
 					String propData = resolvePath(propType, propVal.getData().toString());
 					Class<? extends Object> propClass = Class.forName(propType);
-					Object defaultValue = vt.translate(propData, propClass);
+					Object newValue = vt.translate(propData, propClass);
 					
 					if (!defaultProperties.containsKey(propID))
 						defaultProperties.put(propID, tabbedPane.getIconAt(index));
 					// A null translation clears the icon; any non-Icon value is ignored, but true
 					// is still returned.
-					if ((defaultValue == null) || ( defaultValue instanceof Icon ))
-						tabbedPane.setIconAt(index, (Icon)defaultValue);
+					if ((newValue == null) || ( newValue instanceof Icon ))
+						tabbedPane.setIconAt(index, (Icon)newValue);
 
 					result = true;
 				}
@@ -265,7 +265,7 @@ public class JavaTabbedPane extends RenderableComponent {
 	@Override
 	public boolean reorderChild(IPart partNode, int newLocation) throws RendererException {
 		boolean result = false;
-		int oldLocation, newNewLocation;
+		int oldLocation, insertLocation;
 		String tabName;
 		Color tabBackgroundColor;
 		Color tabForegroundColor;
@@ -296,17 +296,17 @@ public class JavaTabbedPane extends RenderableComponent {
 
 				// Adjust location index
 				if (oldLocation <= newLocation)
-					newNewLocation = newLocation-1;
+					insertLocation = newLocation-1;
 				else
-					newNewLocation = newLocation;	
+					insertLocation = newLocation;	
 
 
 				// Re-inserting the tab page and its information
-				tabbedPane.insertTab(tabName, tabIcon, tabPage, null, newNewLocation);
+				tabbedPane.insertTab(tabName, tabIcon, tabPage, null, insertLocation);
 				// Index shift example: moving tab 1 to location 3 removes it first, so it is
 				// inserted at 2.
-				tabbedPane.setBackgroundAt(newNewLocation, tabBackgroundColor);
-				tabbedPane.setForegroundAt(newNewLocation, tabForegroundColor);
+				tabbedPane.setBackgroundAt(insertLocation, tabBackgroundColor);
+				tabbedPane.setForegroundAt(insertLocation, tabForegroundColor);
 			}
 			result = oldLocation >= 0;
 		} catch (Exception e) {

@@ -58,17 +58,17 @@ public class JavaTree extends RenderableComponent {
         boolean result = false;
         try {
             if (key.equals("showcheckboxes")) {
-                Object test = data.getData();
+                Object value = data.getData();
                 String showcheckboxes = "false";
                 // A Boolean maps to "true" or "false"; a String is passed through as is; any other
                 // type gives "false".
-                if (test instanceof Boolean) {
-                    if (((Boolean)test).booleanValue()) {
+                if (value instanceof Boolean) {
+                    if (((Boolean)value).booleanValue()) {
                         showcheckboxes = "true";
                     }
                 }
-                else if (test instanceof String) {
-                    showcheckboxes = (String)test;
+                else if (value instanceof String) {
+                    showcheckboxes = (String)value;
                 }
                 _treeModel.setDefaultAttribute("showcheckboxes",showcheckboxes);
                 result = true;

@@ -148,8 +148,8 @@ public class JavaTreeNode extends AbstractComponent {
 	@Override
 	public void delete() {
 		// Children are deleted depth first before this node drops its own widget.
-		for (JavaTreeNode temp : (ArrayList<JavaTreeNode>) (ArrayList) children) {
-			temp.delete();
+		for (JavaTreeNode child : (ArrayList<JavaTreeNode>) (ArrayList) children) {
+			child.delete();
 		}
 
 		this.getWidget().removeAllChildren();

@@ -172,14 +172,14 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 * This method is similar to the {@code invokeAndWait} methods of the {@code EventQueue} class, but
 	 * unlike that method, it posts the event with this object as notifier and waits on this object
 	 * until the event has been dispatched.
-	 * @param widget The runnable to run on the event dispatch thread.
+	 * @param runnable The runnable to run on the event dispatch thread.
 	 * @throws InterruptedException
 	 * @throws InvocationTargetException
 	 */
-	protected synchronized void invokeAndWait(Runnable widget) throws InterruptedException, InvocationTargetException{
+	protected synchronized void invokeAndWait(Runnable runnable) throws InterruptedException, InvocationTargetException{
 		// The notifier is this object and the event is catchable, so the dispatch thread calls
 		// notifyAll on this after running, and any throwable is kept on the event.
-		InvocationEvent eventToPost = new InvocationEvent(Toolkit.getDefaultToolkit(), widget, this, true);
+		InvocationEvent eventToPost = new InvocationEvent(Toolkit.getDefaultToolkit(), runnable, this, true);
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(eventToPost);
 		// The method is synchronized, so the monitor is held when the event is posted and released
 		// while waiting, and the notify cannot be missed.

@@ -108,14 +108,14 @@ public class RenderableWindow extends RenderableComponent{
 			JRootPane rootPane = frame.getRootPane();
 			Container contentPane = frame.getContentPane();
 			 JLayeredPane layeredPane = frame.getLayeredPane();
-			 Dimension dim1 = contentPane.getSize();
-			 Dimension dim2 = layeredPane.getSize();
-			 int value1 = dim1.height;
-			 int value2 = dim2.height;
+			 Dimension contentPaneSize = contentPane.getSize();
+			 Dimension layeredPaneSize = layeredPane.getSize();
+			 int contentPaneHeight = contentPaneSize.height;
+			 int layeredPaneHeight = layeredPaneSize.height;
 			 // The title bar height is taken as the layered pane height minus the content pane
 			 // height; with a layered pane of 330 and a content pane of 300, the top inset grows
 			 // by 30.
-			 int titleBarHeight = value2 - value1;
+			 int titleBarHeight = layeredPaneHeight - contentPaneHeight;
 			 java.awt.Insets frameInsets = frame.getInsets();
 			 java.awt.Insets rootPaneInsets = rootPane.getInsets();
 			insets = new Insets( frameInsets.top + titleBarHeight + rootPaneInsets.top, frameInsets.left +  rootPaneInsets.left, frameInsets.bottom + rootPaneInsets.bottom, frameInsets.right +  rootPaneInsets.right);
@@ -125,18 +125,18 @@ public class RenderableWindow extends RenderableComponent{
 			JRootPane rootPane = dialog.getRootPane();
 			Container contentPane = dialog.getContentPane();
 			 JLayeredPane layeredPane = dialog.getLayeredPane();
-			 Dimension dim1 = contentPane.getSize();
-			 Dimension dim2 = layeredPane.getSize();
-			 int value1 = dim1.height;
-			 int value2 = dim2.height;
-			 int titleBarHeight = value2 - value1;
+			 Dimension contentPaneSize = contentPane.getSize();
+			 Dimension layeredPaneSize = layeredPane.getSize();
+			 int contentPaneHeight = contentPaneSize.height;
+			 int layeredPaneHeight = layeredPaneSize.height;
+			 int titleBarHeight = layeredPaneHeight - contentPaneHeight;
 			 java.awt.Insets frameInsets = dialog.getInsets();
 			 java.awt.Insets rootPaneInsets = rootPane.getInsets();
 			insets = new Insets( frameInsets.top + titleBarHeight + rootPaneInsets.top, frameInsets.left +  rootPaneInsets.left, frameInsets.bottom + rootPaneInsets.bottom, frameInsets.right +  rootPaneInsets.right);
 		}
 		else{
-			java.awt.Insets insets2 = ((Window)widget).getInsets();
-			insets = new Insets(insets2.top, insets2.left, insets2.bottom, insets2.right); 
+			java.awt.Insets windowInsets = ((Window)widget).getInsets();
+			insets = new Insets(windowInsets.top, windowInsets.left, windowInsets.bottom, windowInsets.right); 
 		}
 		
 		return insets;
@@ -156,14 +156,14 @@ public class RenderableWindow extends RenderableComponent{
 	}
 	
 	/**
-	 * This method will search the given <code>text</code>
+	 * This method will search the given <code>property</code>
 	 * and determine if that property is a container
 	 * property or not. If not then it will pass the 
 	 * task along to the parent class. 
 	 */
 	@Override
-	protected Object getPropertyTarget(String text){
-		if(contentPaneRegistry.contains(text)){
+	protected Object getPropertyTarget(String property){
+		if(contentPaneRegistry.contains(property)){
 			if(getWidget() instanceof JFrame){
 				return ((JFrame)getWidget()).getContentPane();
 			}
@@ -171,7 +171,7 @@ public class RenderableWindow extends RenderableComponent{
 				return ((JDialog)getWidget()).getContentPane();
 			}
 		}
-		return super.getPropertyTarget(text);
+		return super.getPropertyTarget(property);
 	}
 	
 	/**
@@ -184,7 +184,7 @@ public class RenderableWindow extends RenderableComponent{
 	}
 	
 	@Override
-	public boolean moveTo(IPart newLocation, int index){
+	public boolean moveTo(IPart newParent, int index){
 		// Windows cannot be moved to another parent.
 		return false;
 	}
