@@ -469,23 +469,23 @@ public class JavaToolkit implements IToolkit{
    */
   private void initToolkitProperties() {
     //  Look and Feels - ToolkitPropertyDescriptor
-    IExtension[] installedPlateforms = Platform.getExtensionRegistry()
+    IExtension[] lafExtensions = Platform.getExtensionRegistry()
         .getExtensionPoint(JavaToolkit.EXT_LAF).getExtensions();
     
     //  Start with the installed laf's then add extension laf's
-    List<UIManager.LookAndFeelInfo> lafs1 = new LinkedList<UIManager.LookAndFeelInfo>();
-    lafs1.addAll(Arrays.asList(UIManager.getInstalledLookAndFeels()));
+    List<UIManager.LookAndFeelInfo> lafs = new LinkedList<UIManager.LookAndFeelInfo>();
+    lafs.addAll(Arrays.asList(UIManager.getInstalledLookAndFeels()));
     
-    for (IExtension ext : installedPlateforms) {
+    for (IExtension ext : lafExtensions) {
       for (IConfigurationElement el : ext.getConfigurationElements()) {
         UIManager.LookAndFeelInfo laf = 
             new UIManager.LookAndFeelInfo(el.getAttribute("name"), el.getAttribute("laf-class"));
-        lafs1.add(laf);
+        lafs.add(laf);
       }
     }
     
     supportedToolkitProperties.put
-      (JavaToolkit.LAF_TOOLKIT_PROPERTY, new LookAndFeelPropertyDescriptor(lafs1));
+      (JavaToolkit.LAF_TOOLKIT_PROPERTY, new LookAndFeelPropertyDescriptor(lafs));
   }
 
 

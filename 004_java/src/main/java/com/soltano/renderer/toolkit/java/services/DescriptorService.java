@@ -110,9 +110,9 @@ public class DescriptorService {
             if (partClass != null)
                 mapsto = partClass.getMapsTo();
 
-        } catch (Exception utnf) {
-            System.out.println(utnf.getMessage());
-            utnf.printStackTrace();
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            e.printStackTrace();
         }
 
         return mapsto;

@@ -22,15 +22,15 @@ public class InsetsValueConverter implements IValueConverter{
 	public Object convertFromString(String string) {
         // The order is top, left, bottom, right. For example, "1,2,3,4" gives top 1, left 2,
         // bottom 3, right 4. Values after the fourth are ignored.
-        String[] InsetValues = string.split(",");
+        String[] insetValues = string.split(",");
 		Insets value = null;
-		if(InsetValues.length >= 4){
+		if(insetValues.length >= 4){
             // Each value must be a plain integer. Text such as " 2" or "2.5" throws
             // NumberFormatException.
-            int top = (new Integer(InsetValues[0])).intValue();
-            int left = (new Integer(InsetValues[1])).intValue();
-            int bottom = (new Integer(InsetValues[2])).intValue();
-            int right = (new Integer(InsetValues[3])).intValue();
+            int top = (new Integer(insetValues[0])).intValue();
+            int left = (new Integer(insetValues[1])).intValue();
+            int bottom = (new Integer(insetValues[2])).intValue();
+            int right = (new Integer(insetValues[3])).intValue();
             value = new Insets(top, left, bottom, right);
 		}
 		return value;
