@@ -316,8 +316,7 @@ public abstract class AbstractComponent implements IPart {
 		try {
 			specialChildCounter = specialChildCounter + incrementCount;
 			if (parent != null)
-				((AbstractComponent) parent)
-						.incrementSpecialChildCount(incrementCount);
+				parent.incrementSpecialChildCount(incrementCount);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();

@@ -36,7 +36,7 @@ public class JavaComboBox extends RenderableComponent {
         
         // override the content property
         if(property.equals("content")) {
-            Object content = (Object) propData.getData();
+            Object content = propData.getData();
             if(content instanceof PropertyData.MultiValuePropertyData) {
                 PropertyData.MultiValuePropertyData listData = (PropertyData.MultiValuePropertyData) content;
                 ((JComboBox)getWidget()).removeAllItems();

@@ -171,7 +171,7 @@ public class JavaPanel extends RenderableComponent {
 		int maxW = 1, maxH = 1;
 		int locW = 0, locH = 0;
 
-		UIDefaults uidefs = (UIDefaults)UIManager.getDefaults();
+		UIDefaults uidefs = UIManager.getDefaults();
 		try {
 			Dimension size = this.getWidget().
 				getParent().getParent().getSize();

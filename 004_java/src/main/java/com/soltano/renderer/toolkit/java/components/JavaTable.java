@@ -69,7 +69,7 @@ import java.util.Iterator;
 		
 			try {
 				if (partNode instanceof JavaTableColumn) {
-					HTableColumn column = (HTableColumn)((JavaTableColumn) partNode).getWidget();
+					HTableColumn column = ((JavaTableColumn) partNode).getWidget();
 					// An out-of-range location, including a negative one, becomes an append.
 					if (location < 0 || location >= children.size())
 					{
@@ -87,7 +87,7 @@ import java.util.Iterator;
 					if (location >= children.size())
 					{   
 						// Children stay in the same order as the table's column order.
-						result = children.add((IPart)partNode);
+						result = children.add(partNode);
 					}
 					else
 					{   
@@ -113,7 +113,7 @@ import java.util.Iterator;
 			
 			try {
 				if (partNode instanceof JavaTableColumn) {
-					HTableColumn column = (HTableColumn)((JavaTableColumn) partNode).getWidget();
+					HTableColumn column = ((JavaTableColumn) partNode).getWidget();
 					HTable table =   ((HTable)this.widget);
 					String partNodeID = partNode.getPartID();
 
@@ -172,7 +172,7 @@ import java.util.Iterator;
 					//traverse thru each row of data
 					for (int rowIndex =0; rowIndex < tableData.getChildren().size(); rowIndex++) {
 						PropertyData.MultiValuePropertyData rowData =
-							(PropertyData.MultiValuePropertyData) tableData.getChildren().get(rowIndex);
+							tableData.getChildren().get(rowIndex);
 						if(numCols < rowData.getChildren().size()) {
 							//set maximum number of columns taken so far
 							numCols = rowData.getChildren().size();
@@ -180,7 +180,7 @@ import java.util.Iterator;
 						}
 						for(int colIndex = 0 ; colIndex < rowData.getChildren().size(); colIndex++) {
 							PropertyData.MultiValuePropertyData columnData =
-								(PropertyData.MultiValuePropertyData) rowData.getChildren().get(colIndex);
+								rowData.getChildren().get(colIndex);
 							model.setValueAt(columnData.getValue(), rowIndex, colIndex);
 						}
 					}
@@ -193,7 +193,7 @@ import java.util.Iterator;
 					//traverse thru each column of data
 					for (int colIndex =0; colIndex < tableData.getChildren().size(); colIndex++) {
 						PropertyData.MultiValuePropertyData colData =
-							(PropertyData.MultiValuePropertyData) tableData.getChildren().get(colIndex);
+							tableData.getChildren().get(colIndex);
 						if(numRows < colData.getChildren().size()) {
 							//set maximum number of rows taken so far
 							numRows = colData.getChildren().size();
@@ -201,7 +201,7 @@ import java.util.Iterator;
 						}
 						for(int rowIndex = 0 ; rowIndex < colData.getChildren().size(); rowIndex++) {
 							PropertyData.MultiValuePropertyData rowData =
-								(PropertyData.MultiValuePropertyData) colData.getChildren().get(rowIndex);
+								colData.getChildren().get(rowIndex);
 							model.setValueAt(rowData.getValue(), rowIndex, colIndex);
 						}
 					}

@@ -69,7 +69,7 @@ public class JavaTreeNode extends AbstractComponent {
 				// An index below zero or past the current child count appends at the end; an index
 				// equal to the count is a valid insert position.
 				if (index < 0 || (index > this.getWidget().getChildCount())) {
-					this.getWidget().add((SoltanoTreeNode) newNode);
+					this.getWidget().add(newNode);
 					// The child shares this node's model so that reloads on either side refresh
 					// the same tree.
 					newNode.setModel(this.getWidget().getModel());
@@ -77,7 +77,7 @@ public class JavaTreeNode extends AbstractComponent {
 					// The part list is kept in the same order as the tree node's children.
 					children.add(part);
 				} else {
-					this.getWidget().insert((SoltanoTreeNode)newNode, index);
+					this.getWidget().insert(newNode, index);
 					newNode.setModel(this.getWidget().getModel());
 					this.getWidget().getModel().reload();
 					children.add(index, part);

@@ -57,7 +57,7 @@ public class FormConstraintValueConverter implements IValueConverter<FormConstra
         if(data.getModel().equalsIgnoreCase("list")){
             // The children are assumed to be MultiValuePropertyData. Another element type fails
             // with ClassCastException in the loop.
-            List<PropertyData.MultiValuePropertyData> plist = (List) data.getChildren();
+            List<PropertyData.MultiValuePropertyData> plist = data.getChildren();
             // Entries are applied in order, so a repeated field keeps its last value.
             for(PropertyData.MultiValuePropertyData mvProp : plist){
                 // Names are matched case-sensitively against the ConstraintField toString values.
@@ -129,7 +129,7 @@ public class FormConstraintValueConverter implements IValueConverter<FormConstra
         FormConstraints constraints = new FormConstraints();
         // Anything other than a "list" model, in any letter case, yields default constraints.
         if(constant.getModel().equalsIgnoreCase("list")){
-            List<Constant> plist = (List) constant.getConstants();
+            List<Constant> plist = constant.getConstants();
             // Entries are applied in order, so a repeated field keeps its last value. Field names
             // match case-sensitively.
             for(Constant mvProp: plist){

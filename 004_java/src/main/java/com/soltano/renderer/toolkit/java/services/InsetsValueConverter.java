@@ -56,10 +56,10 @@ public class InsetsValueConverter implements IValueConverter{
      */
     public Insets convertFromInsets(java.awt.Insets object) {
     	Insets insets = null;
-    	int top = (int)object.top;
-    	int bottom = (int)object.bottom;
-    	int left = (int)object.left;
-    	int right = (int)object.right;
+    	int top = object.top;
+    	int bottom = object.bottom;
+    	int left = object.left;
+    	int right = object.right;
     	// The utility constructor takes top, left, bottom, right, which differs from the order the
     	// values are read above.
     	insets = new Insets(top, left, bottom, right);
