@@ -73,7 +73,6 @@ public class JavaDialog extends RenderableWindow {
 		if (children.contains(child)) {
 			JDialog dialog = (JDialog) widget;
 			int oldCount = dialog.getContentPane().getComponentCount();
-			int newCount = oldCount;
 			if (child instanceof JavaMenuBar) {
 				dialog.setJMenuBar(null);
 				children.remove(child);
@@ -109,9 +108,7 @@ public class JavaDialog extends RenderableWindow {
 	}
 	
 	private boolean setMenuBar(IPart child) {
-		boolean result = false;
-		Object retObj = ((RenderableComponent) child).getWidget();
-		JMenuBar jmb = (JMenuBar) retObj;
+		JMenuBar jmb = (JMenuBar) ((RenderableComponent) child).getWidget();
 		((JDialog) this.widget).setJMenuBar(jmb);
 		return true;
 	}

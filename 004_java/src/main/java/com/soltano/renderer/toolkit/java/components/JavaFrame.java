@@ -204,16 +204,13 @@ public class JavaFrame extends RenderableWindow
 	 */
 	private boolean setMenuBar(final IPart menuBarPart) 
 	{
-		boolean result = false;
 		JMenuBar menuBar;
 		
 		menuBar = (JMenuBar)((RenderableComponent)menuBarPart).getWidget();
 
 		((JFrame)widget).setJMenuBar(menuBar);
 		
-		result = true;
-		
-		return result;
+		return true;
 	}
 
 	
