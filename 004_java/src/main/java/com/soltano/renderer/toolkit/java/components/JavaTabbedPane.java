@@ -352,8 +352,6 @@ public class JavaTabbedPane extends RenderableComponent {
 	@Override
 	public Metadata.PartMetadata getPartMetadata() {
 		// Validates first so tab bounds reflect the current layout.
-		Metadata.PartMetadata result = null;
-
 		// Make sure that the interface for this part is validated
 		if (controller.isInterfaceInvalid())
 			controller.validateInterface(this);
@@ -381,9 +379,7 @@ public class JavaTabbedPane extends RenderableComponent {
 		HashMap<String, Object> partMetadataMap = new HashMap<String, Object>();
 		partMetadataMap.put("tab_rectangle_list", boundsList);
 		partMetadataMap.put("tab_placement", tabPlacement);
-		result = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), 
+		return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), 
 				isVisible(), partMetadataMap);
-
-		return result;
 	}
 }

@@ -146,11 +146,7 @@ import com.soltano.renderer.utility.Point;
 		 */
 		public Metadata.PartMetadata getPartMetadata() {
 			// Column metadata carries null geometry and is always visible.
-			Metadata.PartMetadata result = null;
-
 			// Retrieve the default part metadata.
-			result = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
-
-			return result;
+			return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
 		}
 	}

@@ -84,9 +84,7 @@ import javax.swing.JToolBar;
         }
         
         // Must come after the swap so the superclass adds the toolbar separator, not the original.
-        boolean retVal = super.insertChild(partNode,location);
-        
-        return retVal;
+        return super.insertChild(partNode,location);
     }
 
     /**

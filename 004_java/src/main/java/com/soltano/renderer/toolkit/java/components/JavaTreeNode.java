@@ -162,8 +162,7 @@ public class JavaTreeNode extends AbstractComponent {
 	}
 
 	public Metadata.PartMetadata getPartMetadata() {
-		Metadata.PartMetadata partMetadata = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
-		return partMetadata;
+		return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
 	}
 	
 }

@@ -208,9 +208,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 * @return The location of the component in its parent.
 	 */
 	protected Point getLocation(){
-		java.awt.Point p = getWidget().getLocation();
-		Point point = (Point) ValueTranslator.getInstance().translate(p, Point.class);
-		return point;
+		return (Point) ValueTranslator.getInstance().translate(getWidget().getLocation(), Point.class);
 	}
 	
 	public Metadata.PartMetadata getPartMetadata() {
@@ -222,8 +220,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 		if(controller.isInterfaceInvalid())
 			controller.validateInterface(this);
 		
-		Metadata.PartMetadata partMetadata = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
-		return partMetadata;
+		return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
 	}
 	
 	@Override
@@ -356,14 +353,12 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 */
 	@Override
 	public boolean setProperty(String property, PropertyData pd) throws RendererException {
-		boolean returnValue = false;
 		// Non-null opaque data is also stored as a Boolean client property; the property is passed
 		// on either way.
 		if(getWidget() instanceof JComponent && property.equals(PROP_OPAQUE) && pd.getData() != null){
 			((JComponent)getWidget()).putClientProperty(OPAQUE_KEY, Boolean.valueOf(pd.getData().toString()));
 		}
-		returnValue = super.setProperty(property, pd);
-		return returnValue;
+		return super.setProperty(property, pd);
 	}
 	
 	protected class ImageThread implements Runnable{

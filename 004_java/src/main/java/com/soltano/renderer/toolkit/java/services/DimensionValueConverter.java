@@ -42,13 +42,11 @@ public class DimensionValueConverter implements IValueConverter<Dimension> {
      * @return the converted communication protocol Dimension object
      */
     public Dimension convertFromDimension(java.awt.Dimension object) {
-        Dimension dim = null;
         // java.awt.Dimension stores ints, so casting from getHeight's double loses nothing. For
         // example, 640x480 stays 640x480.
         int height = (int)object.getHeight();
         int width = (int)object.getWidth();
         // The utility constructor takes width first, then height.
-        dim = new Dimension(width, height);
-        return dim;
+        return new Dimension(width, height);
     }
 }

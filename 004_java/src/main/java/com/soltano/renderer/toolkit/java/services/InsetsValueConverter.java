@@ -55,15 +55,13 @@ public class InsetsValueConverter implements IValueConverter{
      * @return com.soltano.renderer.utility.Insets object
      */
     public Insets convertFromInsets(java.awt.Insets object) {
-    	Insets insets = null;
     	int top = object.top;
     	int bottom = object.bottom;
     	int left = object.left;
     	int right = object.right;
     	// The utility constructor takes top, left, bottom, right, which differs from the order the
     	// values are read above.
-    	insets = new Insets(top, left, bottom, right);
-    	return insets;
+    	return new Insets(top, left, bottom, right);
 	}
 
 }

@@ -52,12 +52,10 @@ public class PointValueConverter implements IValueConverter{
      * @return the converted communication protocol Point object
      */
     public Point convertFromPoint(java.awt.Point object) {
-    	Point point = null;
         // A null java.awt.Point throws NullPointerException here.
         int x = object.x;
         int y = object.y;
-    	point = new Point(x, y);
-		return point;
+		return new Point(x, y);
 	}
 
 }
