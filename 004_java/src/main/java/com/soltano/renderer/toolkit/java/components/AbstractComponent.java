@@ -474,9 +474,9 @@ public abstract class AbstractComponent implements IPart {
 						valToCheck = valueFromVocab;
 						
 					} else {
-						String imageType = vs.getPartPropertyType(base, className,
+						String dataType = vs.getPartPropertyType(base, className,
 								property);
-						valToCheck = resolvePath(imageType, newValue.toString());
+						valToCheck = resolvePath(dataType, newValue.toString());
 					}
 					newValue = vt.translate(valToCheck, propClass);							
 				}
