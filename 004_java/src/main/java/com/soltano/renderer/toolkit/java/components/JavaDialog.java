@@ -73,7 +73,6 @@ public class JavaDialog extends RenderableWindow {
 		if (children.contains(child)) {
 			JDialog dialog = (JDialog) widget;
 			int oldCount = dialog.getContentPane().getComponentCount();
-			int newCount = oldCount;
 			if (child instanceof JavaMenuBar) {
 				dialog.setJMenuBar(null);
 				children.remove(child);
@@ -100,18 +99,16 @@ public class JavaDialog extends RenderableWindow {
 	public void delete() {
 		// Unchecked cast; every child must be a RenderableComponent or this loop fails.
 		ArrayList<RenderableComponent> list = (ArrayList<RenderableComponent>) (ArrayList) children;
-		for (RenderableComponent widget : list) {
-			Container cont = widget.getWidget();
+		for (RenderableComponent child : list) {
+			Container cont = child.getWidget();
 			((JDialog)(this.widget)).getContentPane().remove(cont);			
-			widget.delete();
+			child.delete();
 		}
 		((JDialog)this.widget).dispose();		
 	}
 	
 	private boolean setMenuBar(IPart child) {
-		boolean result = false;
-		Object retObj = ((RenderableComponent) child).getWidget();
-		JMenuBar jmb = (JMenuBar) retObj;
+		JMenuBar jmb = (JMenuBar) ((RenderableComponent) child).getWidget();
 		((JDialog) this.widget).setJMenuBar(jmb);
 		return true;
 	}

@@ -30,16 +30,16 @@ import javax.swing.UIManager;
  */
 public class JavaPanel extends RenderableComponent {
 
-	public JavaPanel(JavaToolkitController pc, String name, String layoutName,
-			String constraints) {
+	public JavaPanel(JavaToolkitController pc, String name, String className,
+			String base) {
 
-		super(pc, new JPanel(), name, layoutName, constraints);
+		super(pc, new JPanel(), name, className, base);
 	}
 
     public JavaPanel(JavaToolkitController pc, String id, IPart container,
-    		String layoutName, String constraints) throws RendererException {
+    		String className, String base) throws RendererException {
 
-    	super(pc, new JPanel(), id, container, layoutName, constraints);
+    	super(pc, new JPanel(), id, container, className, base);
     }
 
     public Insets getInsets() {
@@ -171,7 +171,7 @@ public class JavaPanel extends RenderableComponent {
 		int maxW = 1, maxH = 1;
 		int locW = 0, locH = 0;
 
-		UIDefaults uidefs = (UIDefaults)UIManager.getDefaults();
+		UIDefaults uidefs = UIManager.getDefaults();
 		try {
 			Dimension size = this.getWidget().
 				getParent().getParent().getSize();

@@ -19,14 +19,14 @@ public class JavaTree extends RenderableComponent {
      */
     private SoltanoJTreeModel _treeModel;
 
-    public JavaTree(JavaToolkitController jtc, String baseURI, String namespace, String partID) {
-        super(jtc, new JTree(), baseURI, namespace, partID);
+    public JavaTree(JavaToolkitController jtc, String partID, String className, String base) {
+        super(jtc, new JTree(), partID, className, base);
         initializeTree();
     }
 
-    public JavaTree( JavaToolkitController jtc, String baseURI, IPart partNode, String namespace, String partID)
+    public JavaTree( JavaToolkitController jtc, String partID, IPart partNode, String className, String base)
     throws RendererException {
-        super(jtc, new JTree(), baseURI, partNode, namespace, partID);
+        super(jtc, new JTree(), partID, partNode, className, base);
         initializeTree();
     }
 
@@ -58,17 +58,17 @@ public class JavaTree extends RenderableComponent {
         boolean result = false;
         try {
             if (key.equals("showcheckboxes")) {
-                Object test = data.getData();
+                Object value = data.getData();
                 String showcheckboxes = "false";
                 // A Boolean maps to "true" or "false"; a String is passed through as is; any other
                 // type gives "false".
-                if (test instanceof Boolean) {
-                    if (((Boolean)test).booleanValue()) {
+                if (value instanceof Boolean) {
+                    if (((Boolean)value).booleanValue()) {
                         showcheckboxes = "true";
                     }
                 }
-                else if (test instanceof String) {
-                    showcheckboxes = (String)test;
+                else if (value instanceof String) {
+                    showcheckboxes = (String)value;
                 }
                 _treeModel.setDefaultAttribute("showcheckboxes",showcheckboxes);
                 result = true;

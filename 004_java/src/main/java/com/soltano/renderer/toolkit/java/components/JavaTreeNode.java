@@ -23,18 +23,18 @@ public class JavaTreeNode extends AbstractComponent {
 	/**
 	 * Public Constructor 
 	 * @param controller
-	 * @param widgetName
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param partID
+	 * @param className
+	 * @param base
 	 */
 	public JavaTreeNode(JavaToolkitController controller, 
-					 String widgetName, 
-					 String widgetType, 
-					 String widgetValue) {
+					 String partID, 
+					 String className, 
+					 String base) {
 		
-		// The Swing tree node takes the widget name as its user object, so the tree shows the
-		// part's name.
-		super(controller, new SoltanoTreeNode(widgetName), widgetName, widgetType, widgetValue);
+		// The Swing tree node takes the part ID as its user object, so the tree shows the
+		// part's ID.
+		super(controller, new SoltanoTreeNode(partID), partID, className, base);
 
 	}
 	
@@ -42,19 +42,19 @@ public class JavaTreeNode extends AbstractComponent {
 	 * Public Constructor
 	 * 
 	 * @param controller
-	 * @param widgetName
+	 * @param partID
 	 * @param parent The newly added part
-	 * @param widgetType
-	 * @param widgetValue
+	 * @param className
+	 * @param base
 	 * @throws RendererException
 	 */
 	public JavaTreeNode(JavaToolkitController controller, 
-					 String widgetName, 
+					 String partID, 
 					 IPart parent, 
-					 String widgetType, 
-					 String widgetValue) throws RendererException{
+					 String className, 
+					 String base) throws RendererException{
 		
-		super(controller, new SoltanoTreeNode(widgetName), widgetName, parent, widgetType, widgetValue);
+		super(controller, new SoltanoTreeNode(partID), partID, parent, className, base);
 		
 	}
 	
@@ -69,7 +69,7 @@ public class JavaTreeNode extends AbstractComponent {
 				// An index below zero or past the current child count appends at the end; an index
 				// equal to the count is a valid insert position.
 				if (index < 0 || (index > this.getWidget().getChildCount())) {
-					this.getWidget().add((SoltanoTreeNode) newNode);
+					this.getWidget().add(newNode);
 					// The child shares this node's model so that reloads on either side refresh
 					// the same tree.
 					newNode.setModel(this.getWidget().getModel());
@@ -77,7 +77,7 @@ public class JavaTreeNode extends AbstractComponent {
 					// The part list is kept in the same order as the tree node's children.
 					children.add(part);
 				} else {
-					this.getWidget().insert((SoltanoTreeNode)newNode, index);
+					this.getWidget().insert(newNode, index);
 					newNode.setModel(this.getWidget().getModel());
 					this.getWidget().getModel().reload();
 					children.add(index, part);
@@ -148,8 +148,8 @@ public class JavaTreeNode extends AbstractComponent {
 	@Override
 	public void delete() {
 		// Children are deleted depth first before this node drops its own widget.
-		for (JavaTreeNode temp : (ArrayList<JavaTreeNode>) (ArrayList) children) {
-			temp.delete();
+		for (JavaTreeNode child : (ArrayList<JavaTreeNode>) (ArrayList) children) {
+			child.delete();
 		}
 
 		this.getWidget().removeAllChildren();
@@ -162,8 +162,7 @@ public class JavaTreeNode extends AbstractComponent {
 	}
 
 	public Metadata.PartMetadata getPartMetadata() {
-		Metadata.PartMetadata partMetadata = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
-		return partMetadata;
+		return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
 	}
 	
 }

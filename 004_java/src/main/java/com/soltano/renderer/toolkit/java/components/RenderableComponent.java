@@ -45,22 +45,22 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	
 	public RenderableComponent(JavaToolkitController controller, 
 			Container widget, 
-			String componentName,
+			String partID,
 			IPart parent,  
-			String widgetCat, 
-			String catSub) throws  RendererException{
+			String className, 
+			String base) throws  RendererException{
 
-		super(controller, widget, componentName, parent, widgetCat, catSub);
+		super(controller, widget, partID, parent, className, base);
 	}
 
 	
 	public RenderableComponent(JavaToolkitController controller, 
 							Container widget, 
-							String componentName,
-							String widgetCat, 
-							String catSub) {
+							String partID,
+							String className, 
+							String base) {
 
-		super(controller, widget, componentName, widgetCat, catSub); 
+		super(controller, widget, partID, className, base); 
 	}
 	
 	static  int count = 0;
@@ -172,14 +172,14 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 * This method is similar to the {@code invokeAndWait} methods of the {@code EventQueue} class, but
 	 * unlike that method, it posts the event with this object as notifier and waits on this object
 	 * until the event has been dispatched.
-	 * @param widget The runnable to run on the event dispatch thread.
+	 * @param runnable The runnable to run on the event dispatch thread.
 	 * @throws InterruptedException
 	 * @throws InvocationTargetException
 	 */
-	protected synchronized void invokeAndWait(Runnable widget) throws InterruptedException, InvocationTargetException{
+	protected synchronized void invokeAndWait(Runnable runnable) throws InterruptedException, InvocationTargetException{
 		// The notifier is this object and the event is catchable, so the dispatch thread calls
 		// notifyAll on this after running, and any throwable is kept on the event.
-		InvocationEvent eventToPost = new InvocationEvent(Toolkit.getDefaultToolkit(), widget, this, true);
+		InvocationEvent eventToPost = new InvocationEvent(Toolkit.getDefaultToolkit(), runnable, this, true);
 		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(eventToPost);
 		// The method is synchronized, so the monitor is held when the event is posted and released
 		// while waiting, and the notify cannot be missed.
@@ -208,9 +208,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 * @return The location of the component in its parent.
 	 */
 	protected Point getLocation(){
-		java.awt.Point p = getWidget().getLocation();
-		Point point = (Point) ValueTranslator.getInstance().translate(p, Point.class);
-		return point;
+		return (Point) ValueTranslator.getInstance().translate(getWidget().getLocation(), Point.class);
 	}
 	
 	public Metadata.PartMetadata getPartMetadata() {
@@ -222,8 +220,7 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 		if(controller.isInterfaceInvalid())
 			controller.validateInterface(this);
 		
-		Metadata.PartMetadata partMetadata = new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
-		return partMetadata;
+		return new Metadata.PartMetadata(getDimension(), getLocation(), getInsets(), isVisible());
 	}
 	
 	@Override
@@ -356,14 +353,12 @@ public class RenderableComponent extends AbstractComponent implements IRenderabl
 	 */
 	@Override
 	public boolean setProperty(String property, PropertyData pd) throws RendererException {
-		boolean returnValue = false;
 		// Non-null opaque data is also stored as a Boolean client property; the property is passed
 		// on either way.
 		if(getWidget() instanceof JComponent && property.equals(PROP_OPAQUE) && pd.getData() != null){
 			((JComponent)getWidget()).putClientProperty(OPAQUE_KEY, Boolean.valueOf(pd.getData().toString()));
 		}
-		returnValue = super.setProperty(property, pd);
-		return returnValue;
+		return super.setProperty(property, pd);
 	}
 	
 	protected class ImageThread implements Runnable{
