@@ -236,7 +236,7 @@ public class ToolkitManager {
     			Properties props = new Properties();
     			props.load(propInputStream);
     			
-    			// Retrieve class file name.
+    			// Retrieve the toolkit class name.
     			String toolkitClassName = (String)props.get(ToolkitManager.ITOOLKIT_CLASS_ENTRY);
     			if (toolkitClassName != null) {
 	    			URL fileURL = new File(jarFile.getName()).toURL();
